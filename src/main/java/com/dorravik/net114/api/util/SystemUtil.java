@@ -1,0 +1,62 @@
+package com.dorravik.net114.api.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+
+public class SystemUtil {
+	
+	/**
+	 * getPhoneType uses the raw code as an index into this array, so the entries must stay in this
+	 * order.
+	 */
+	public final static String[] NetworkTypeList={"未知","GPRS","EDGE","UTMS","HSDPA","HSUPA","HSPA","CDMA","EVDO05","EVDOA6","lxRTT"};
+	
+	public static String getScreenSize(Activity act){
+		DisplayMetrics dm=new DisplayMetrics();
+		act.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		String size=String.valueOf(dm.widthPixels)+","+String.valueOf(dm.heightPixels);
+		return size;
+	}
+	public static String getIMEI(Activity act){
+		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getDeviceId();
+		
+	}
+	public static String getSN(Activity act){
+		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getSimSerialNumber();
+		
+	}
+	public static String getMobile(Activity act){
+		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getLine1Number();
+		
+	}
+	/**
+	 * Returns the network operator's name as reported by TelephonyManager.
+	 */
+	public static String getNetWorkType(Activity act){
+		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getNetworkOperatorName();
+		
+	}
+	public static String getPhoneType(Activity act){
+		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
+		// A code outside 0..10 throws ArrayIndexOutOfBoundsException.
+		return NetworkTypeList[tm.getPhoneType()];
+	}
+	public static String getServiceName(Activity act){
+		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getSimOperatorName();
+	}
+	public static String getSDKVersion(Activity act){
+		// Build.VERSION.SDK is the API level as a String.
+		return Build.VERSION.SDK;
+	}
+	public static String getFirmware(Activity act){
+		return Build.VERSION.RELEASE;
+	}
+}

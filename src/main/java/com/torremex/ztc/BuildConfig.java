@@ -1,0 +1,5 @@
+package com.torremex.ztc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

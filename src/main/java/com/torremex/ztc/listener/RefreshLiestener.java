@@ -1,0 +1,8 @@
+package com.torremex.ztc.listener;
+
+public interface RefreshLiestener {
+	/**
+	 * Varargs, so objs may be empty when callers pass nothing.
+	 */
+	public void onRefreshPerformed(Object... objs);
+}
