@@ -38,7 +38,7 @@ public class HttpXMLRequest {
 
 		HttpPost httppost = null;
 		if (req.getFunc().equals("base_serverinfo")) {
-			httppost = new HttpPost("http://mobile.example:80/");
+			httppost = new HttpPost(GlobalInfo.SERVER_INFO_URL);
 		} else {
 			httppost = new HttpPost(GlobalInfo.URL);
 		}

@@ -1,21 +1,21 @@
 package com.dorravik.net114.api.message;
 
+import com.dorravik.net114.api.common.CommandCode;
 import com.dorravik.net114.api.util.DateUtil;
 
 public class MsgCustomServiceKeysReq extends MsgRequest {
 	private String keys;
 	public MsgCustomServiceKeysReq()
 	{
-		func="custom_supplier_keys";
+		func=CommandCode.CUSTOM_SERVICE_KEYS;
 		timestamp= DateUtil.getYYYYMMDDHHMMSS();
 		super.makeCheckcode();
 	}
 	@Override
 	public String getXml() {
-		// The body's func attribute matches the func field, custom_supplier_keys. keys is null
-		// until setKeys is called, and is then written as "null".
+		// keys is null until setKeys is called, and is then written as "null".
 		String  body= String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
-				"<request func=\"custom_supplier_keys\" timestamp=\"%s\" checkcode=\"%s\">"+
+				"<request func=\"custom_service_keys\" timestamp=\"%s\" checkcode=\"%s\">"+
 				"<keys>%s</keys>"+
 				"</request>",timestamp,checkcode,keys);
 		return body;

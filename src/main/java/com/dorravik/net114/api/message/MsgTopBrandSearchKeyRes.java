@@ -42,7 +42,7 @@ public class MsgTopBrandSearchKeyRes extends MsgResponse
 						item.setId(e_item.getAttribute("id"));
 						item.setName(e_item.getAttribute("name"));
 						item.setOrderno(e_item.getAttribute("orderno"));
-						item.setPercent(e_item.getAttribute("percent"));
+						item.setProcent(e_item.getAttribute("percent"));
 						item.setTypeid(e_item.getAttribute("typeid"));
 						item.setTypename(e_item.getAttribute("typename"));
 						item.setIsvote(e_item.getAttribute("isvote"));

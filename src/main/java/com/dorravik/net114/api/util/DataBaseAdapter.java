@@ -81,8 +81,12 @@ public class DataBaseAdapter {
 	public void close() {
 		dataBaseHelper.close();
 	}
+	/**
+	 * A row whose unique column (search_keys.key) is already stored replaces the old row, so a
+	 * repeated search gets its new do_time.
+	 */
 	public long insert(String tablename,String keyid,ContentValues initialValues) {
-		return sqliteDatabase.insert(tablename, keyid, initialValues);
+		return sqliteDatabase.replace(tablename, keyid, initialValues);
 	}
 	/**
 	 * The where clause is passed without arguments; returns true only if at least one row was

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.dorravik.net114.api.common.GlobalInfo;
+
 public class SystemUtil {
 	
 	/**
@@ -22,7 +24,9 @@ public class SystemUtil {
 	}
 	public static String getIMEI(Activity act){
 		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		// null on newer systems; the default MSI is kept then, as every request needs one
+		String imei=tm.getDeviceId();
+		return imei==null ? GlobalInfo.MSI : imei;
 		
 	}
 	public static String getSN(Activity act){
