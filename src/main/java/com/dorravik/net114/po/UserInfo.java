@@ -16,6 +16,9 @@ public class UserInfo {
 	public void setSpid(String spid) {
 		this.spid = spid;
 	}
+	public String getSpname() {
+		return spname;
+	}
 	public void setSpname(String spname) {
 		this.spname = spname;
 	}

@@ -202,6 +202,29 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 				finish();
 			}
 			break;
+		case R.id.menu_feedback:
+			startActivity(new Intent(this, FeedBackActivity.class));
+			break;
+		case R.id.china_brand_ranking:
+			startActivity(new Intent(this, ChinaRankingActivity.class));
+			break;
+		case R.id.menu_setting:
+		case R.id.business_weibo:
+		case R.id.hot_topic:
+		case R.id.my_concern:
+			// These screens show the logged-in user's own data.
+			if (!AppContext.getInstance().isLogin()) {
+				Utils.buildLoginConfirmDlg(this, null);
+			} else if (item.getItemId() == R.id.business_weibo) {
+				Intent weibo = new Intent(this, EnterpriseDetailActivity.class);
+				weibo.putExtra("company_id", AppContext.getInstance().getUserInfo().getSpid());
+				weibo.putExtra("company_name", AppContext.getInstance().getUserInfo().getSpname());
+				startActivity(weibo);
+			} else {
+				startActivity(new Intent(this, item.getItemId() == R.id.menu_setting ? CustomSettingActivity.class
+						: item.getItemId() == R.id.hot_topic ? HotTopicActivity.class : MyConcernWeiboActivity.class));
+			}
+			break;
 		case R.id.menu_exit:
 			// The dialog attaches to the parent when there is one, else to this activity.
 			Activity a = act;
@@ -238,7 +261,14 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 
 	protected void doAppVersionReq() {
 		Map<String, Object> taskParam = new HashMap<String, Object>();
-		taskParam.put("listener_interface", act);
+		// Screens override onRefreshPerformed for their own replies, so this reply comes back here.
+		taskParam.put("listener_interface", new RefreshLiestener() {
+			@Override
+			public void onRefreshPerformed(Object... objs) {
+				doAppVersionRes(objs[1]);
+				Utils.dismissLoading();
+			}
+		});
 		taskParam.put("refresh_type", REF_GET_APP_VERSION); // refresh type
 		// On Android 4.4 this sends "Android4.4".
 		taskParam.put("http_req_params", new String[] { "Android"

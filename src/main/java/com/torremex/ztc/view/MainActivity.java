@@ -126,6 +126,8 @@ public class MainActivity extends BaseActivity {
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
       if ("tab_press".equals(bundle.getString("tab_type"))) {
+        setPress();
+      } else if ("tab_search".equals(bundle.getString("tab_type"))) {
         setSearch();
       }
     }
