@@ -18,31 +18,53 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorravik.net114.api.business.DataBaseManger;
 import com.dorravik.net114.api.common.GlobalInfo;
+import com.torremex.ztc.service.MainService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AppHost {
+	// The settings as a new process has them, before the app changes them.
+	private static final String USER_NAME = GlobalInfo.USER_NAME, PASSWORD = GlobalInfo.PASSWORD;
+
 	public final StandInServer server;
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	public AppHost() throws Exception {
+		this(new File("stubs/server/seed.xml"));
+	}
+
+	/** Runs against a server holding the given seed. */
+	public AppHost(File seed) throws Exception {
 		// Activities hosted by an ActivityGroup start through ActivityThread, which on this platform version
 		// takes a path for SDK-sandbox contexts unless that flag is off.
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
 				new com.android.sdksandbox.flags.FeatureFlagsImpl());
 		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
-		server = new StandInServer(new File("stubs/server/seed.xml"));
+		// Each run is a new process: the app's static state starts over, as on a device.
+		MainService.stop();
+		ReflectionHelpers.setStaticField(DataBaseManger.class, "instance", null);
+		GlobalInfo.USER_NAME = USER_NAME;
+		GlobalInfo.PASSWORD = PASSWORD;
+		// The platform's media scan, run when the app hands the camera a file:// output.
+		Robolectric.setupContentProvider(MediaStandIn.class, "media");
+		server = new StandInServer(seed);
 		String url = "http://127.0.0.1:" + server.start(0) + "/";
 		GlobalInfo.URL = url;
 		GlobalInfo.SERVER_INFO_URL = url;
+		GlobalInfo.CALL_INFO_URL = url + "phone/index.php";
 	}
 
 	public void stop() {
@@ -59,7 +81,14 @@ public class AppHost {
 	/** Creates, starts and resumes the activity an intent names. */
 	public Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		controllers.put(c.get(), c);
+		return c.get();
+	}
+
+	/** Brings a started activity back to the front, as when the screen above it closes. */
+	public void resume(Activity a) {
+		controllers.get(a).pause().resume();
 	}
 
 	/** The activity the app asked to start last, started; null when it asked for none. */
@@ -73,8 +102,12 @@ public class AppHost {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (NullPointerException notYet) {
+				// what the condition reads is not there yet (a list without its adapter)
 			}
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
@@ -112,7 +145,7 @@ public class AppHost {
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
 			if (t != null && t.toString().trim().length() > 0) {
-				sb.append(t.toString().trim()).append(" | ");
+				sb.append(t.toString().replace("\n", "").trim()).append(" | ");
 			}
 		}
 		if (v instanceof ViewGroup) {

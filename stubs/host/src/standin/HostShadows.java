@@ -2,7 +2,8 @@
  * The host's part under Robolectric: Robolectric's own shadows of TabHost, Activity.getParent and
  * ActivityGroup.getCurrentActivity keep records of their own instead of the platform's, so the tabs that the app's
  * ActivityGroups host through LocalActivityManager would never show. These shadows let the platform's code run.
- * They are registered in src/test/resources/robolectric.properties.
+ * They are registered in src/test/resources/robolectric.properties. A shadow of a subclass extends the shadow of its
+ * superclass, so an ActivityGroup's shadow is read as shadowOf((Activity) group).
  */
 package standin;
 

@@ -154,9 +154,11 @@ public class AsyncImageLoader {
 			is = (InputStream) m.openConnection().getInputStream();
 
 			// If the file already exists, nothing is written and the existing file is decoded
-			// instead.
-			if (f.createNewFile()) {
-				fos = new FileOutputStream(f);
+			// instead. It is written under another name first, so that a reader never takes a
+			// half-written file for a cached image.
+			if (!f.exists()) {
+				File part = File.createTempFile(hash, ".part", f.getParentFile());
+				fos = new FileOutputStream(part);
 				int data = -1;
 				byte[] buffer = new byte[256];
 
@@ -164,6 +166,7 @@ public class AsyncImageLoader {
 					fos.write(buffer, 0, data);
 				}
 				fos.flush();
+				part.renameTo(f);
 			}
 			d = Drawable.createFromPath(f.getAbsolutePath());
 		} catch (Exception ex) {

@@ -29,12 +29,14 @@ import android.widget.Toast;
 
 import com.dorravik.net114.api.business.CallInfoImpl;
 import com.dorravik.net114.api.business.ProductBrowserInfoImpl;
+import com.dorravik.net114.api.common.GlobalInfo;
 import com.dorravik.net114.po.CallInfo;
 import com.dorravik.net114.po.ProductBrowserInfo;
 import com.torremex.ztc.R;
 import com.torremex.ztc.bean.UpPhone;
 import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.AuthListener;
+import com.torremex.ztc.service.BaseService;
 import com.torremex.ztc.view.ViewMgr;
 
 import java.io.IOException;
@@ -221,8 +223,14 @@ public class Utils {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri
                         .parse("tel:" + number));
                 ctx.startActivity(intent);
-                if (isRecord)
+                if (isRecord) {
                     Utils.recordDialout(ctx, callInfo);
+                    // BaseService follows the call and, once it ends, asks whether the number was
+                    // valid; it finds the call by the number as recorded.
+                    Intent service = new Intent(ctx, BaseService.class);
+                    service.putExtra("PhoneNumber", callInfo.getPhone().replace("-", ""));
+                    ctx.startService(service);
+                }
             }
         }, new View.OnClickListener() {
             @Override
@@ -289,7 +297,7 @@ public class Utils {
 
         // 发送时间
 
-        params.add(new BasicNameValuePair("stime", p.getEtime()));
+        params.add(new BasicNameValuePair("stime", p.getStime()));
 
         // 用户手机号
 
@@ -307,8 +315,7 @@ public class Utils {
         params.add(new BasicNameValuePair("ver", "1.0"));
 
         String paramString = URLEncodedUtils.format(params, "utf-8");
-        String url = "http://data.app.example:80/phone/index.php?"
-                + paramString;
+        String url = GlobalInfo.CALL_INFO_URL + "?" + paramString;
         HttpGet httpRequest = new HttpGet(url);
         httpRequest.addHeader("Accept-Encoding", "gzip");
 

@@ -132,6 +132,7 @@ public class AddPhotoLibActivity extends BaseActivity implements RefreshLiestene
 		if ("200".equals(msgResponse.getStatus())) {
 			// 1005 for rename and 1004 for add tell the caller which operation succeeded.
 			setResult(1005, getIntent());
+			AppContext.getInstance().setPhotoLibNeedRefresh(true);
 			finish();
 		}
 	}
@@ -142,7 +143,6 @@ public class AddPhotoLibActivity extends BaseActivity implements RefreshLiestene
 		Toast.makeText(this, msgResponse.getInfo(), Toast.LENGTH_LONG).show();
 		if ("200".equals(msgResponse.getStatus())) {
 			setResult(1004, this.getIntent());
-			// Only adding flags the album list for refresh.
 			AppContext.getInstance().setPhotoLibNeedRefresh(true);
 			finish();
 		}

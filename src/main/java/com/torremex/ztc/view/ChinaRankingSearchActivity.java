@@ -134,6 +134,8 @@ public class ChinaRankingSearchActivity extends BaseActivity implements RefreshL
 					startActivity(intent);
 				}
 				System.out.println(item.getName() + item.getTypeid() + item.getTypename());
+				// One screen shows the whole result.
+				break;
 			}
 		} else {
 			// For a non-"200" status, the server's info text goes into the no-result label.

@@ -20,6 +20,7 @@ import com.dorravik.net114.api.message.MsgResponse;
 import com.dorravik.net114.po.ProductItem;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.AsyncImageLoader;
+import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
@@ -88,7 +89,9 @@ public class EntProductListActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v, int pos,
 					long id) {
-				viewDetails(pos);
+				// A tap shows or hides the row's action bar.
+				productsData.get(pos).put(PRO_ITEM_SHOW_ACTION,
+						!(Boolean) productsData.get(pos).get(PRO_ITEM_SHOW_ACTION));
 				// Redraws rows so they reflect a changed show-action flag.
 				EntProductListActivity.this.adapter.notifyDataSetChanged();
 			}
@@ -110,7 +113,7 @@ public class EntProductListActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		ProductItem item = (ProductItem) productsData.get(position).get(
 				PRO_ITEM_DATA);
-		bundle.putString("product_name", item.getName());
+		bundle.putString("company_name", item.getSpname());
 		bundle.putString("company_id", item.getSpid());
 		bundle.putString("product_name", item.getName());
 		bundle.putString("product_id", item.getId());
@@ -119,6 +122,40 @@ public class EntProductListActivity extends BaseActivity implements
 		// The server marks favourites with "1". Any other value, null included, counts as not
 		// favourite.
 		bundle.putBoolean("is_fav", "1".equals(item.getIsfav()));
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+
+	/**
+	 * Adds the row's product to the favourites, or removes it when it is one; the reply comes
+	 * back as REF_PRO_FAV with the row position and the old state.
+	 */
+	private void doProductFavReq(int position) {
+		ProductItem item = (ProductItem) productsData.get(position).get(
+				PRO_ITEM_DATA);
+		boolean hasFav = "1".equals(item.getIsfav());
+		Map<String, Object> taskParam = new HashMap<String, Object>();
+		taskParam.put("listener_interface", this);
+		taskParam.put("refresh_type", REF_PRO_FAV);
+		taskParam.put("http_req_params", new Object[] { item.getId(),
+				hasFav ? "1" : "0" });
+		taskParam.put("local_param", new Object[] { position, hasFav });
+		Task task = new Task(40, taskParam);
+		MainService.addTask(task);
+	}
+
+	private void msgInquiry(int position) {
+		if (!AppContext.getInstance().isLogin()) {
+			Utils.buildLoginConfirmDlg(this, null);
+			return;
+		}
+		ProductItem item = (ProductItem) productsData.get(position).get(
+				PRO_ITEM_DATA);
+		Intent intent = new Intent(getBaseContext(), MsgInquiryActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("company_id", item.getSpid());
+		bundle.putString("company_name", item.getSpname());
+		bundle.putString("product_name", item.getName());
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -207,7 +244,7 @@ public class EntProductListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = null;
 			// A position equal to the data size is the load-more footer. It is inflated fresh each
 			// time and shows either the spinner or the "more" text.
@@ -248,6 +285,29 @@ public class EntProductListActivity extends BaseActivity implements
 
 				final ProductItem item = (ProductItem) productsData.get(
 						position).get(PRO_ITEM_DATA);
+				TextView tvFav = (TextView) view.findViewById(R.id.tv_fav_product);
+				tvFav.setText("1".equals(item.getIsfav()) ? R.string.cancel_fav
+						: R.string.fav_products);
+				tvFav.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						doProductFavReq(position);
+					}
+				});
+				view.findViewById(R.id.tv_view_details).setOnClickListener(
+						new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								viewDetails(position);
+							}
+						});
+				view.findViewById(R.id.tv_msg_inquiry).setOnClickListener(
+						new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								msgInquiry(position);
+							}
+						});
 				final ImageView ivPic = (ImageView) view
 						.findViewById(R.id.iv_pic);
 				// The position tag lets the async callback find the view still showing this row.

@@ -99,6 +99,9 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 			@Override
 			public void onClick(View view) {
 				if (validate()) {
+					// A new search starts again at page one with the key now typed.
+					key = etSearchKey.getText().toString().trim();
+					adapter.currPage = 1;
 					// If the switcher is set to products, the keyword is stored in the search
 					// history and the product search screen is opened instead.
 					if ("产品".equals(

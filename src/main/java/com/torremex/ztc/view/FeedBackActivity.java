@@ -33,7 +33,7 @@ public class FeedBackActivity extends BaseActivity implements RefreshLiestener{
 		super.initViews();
 		setContentView(R.layout.layout_feedback);
 		btnPublish = (Button)findViewById(R.id.btn_publish);
-		etTitle = (EditText)findViewById(R.id.et_feedback_content);
+		etTitle = (EditText)findViewById(R.id.et_feedback_title);
 		etContent = (EditText)findViewById(R.id.et_feedback_content);
 	}
 	

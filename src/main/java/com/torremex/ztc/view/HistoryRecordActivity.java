@@ -376,10 +376,10 @@ public class HistoryRecordActivity extends BaseActivity {
 	private void initData() {
 		//拔打记录
 		callInfoImpl = new CallInfoImpl(this);
-		// CursorAdapter requires a column named "_id", hence the alias of seqid; rows are newest
-		// first, at most 50.
+		// call_info has its own "_id" (which CursorAdapter requires); its columns are named under the
+		// names the rows read; rows are newest first, at most 50.
 		dialOutCursor = callInfoImpl
-				.getList("select seqid as _id, * from call_info  order by do_time desc limit 50");
+				.getList("select *, cname as spname, cid as spid, ophone as phone, ophone as dnis, stime as do_time from call_info  order by stime desc limit 50");
 
 		// A null cursor is left unmanaged; the adapter then treats it as empty.
 		if (dialOutCursor != null) {

@@ -390,6 +390,8 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
             listViews.set(i, iv);
             i++;
         }
+        // Setting the adapter again drops the pages already shown and adds the new ones.
+        viewPager.setAdapter(pAdapter);
     }
 
 }

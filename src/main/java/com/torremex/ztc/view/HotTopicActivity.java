@@ -363,6 +363,8 @@ public class HotTopicActivity extends BaseActivity implements RefreshLiestener {
 			isHotTopicLoaded = true;
 			hotTopicAdapter.notifyDataSetChanged();
 			pdvHotTopic.endUpdate("上次更新于:"+DateUtil.getLongDate());
+		} else {
+			pdvHotTopic.endUpdate(null);
 		}
 		// Cleared whatever the status, so the footer can start another request after a failed one.
 		hotTopicAdapter.setMoreLoading(false);
@@ -378,6 +380,8 @@ public class HotTopicActivity extends BaseActivity implements RefreshLiestener {
 			industryTopicData.addAll(res.itemlist);
 			isIndustryTopicLoaded = true;
 			pdvIndustryTopic.endUpdate("上次更新于:"+DateUtil.getLongDate());
+		} else {
+			pdvIndustryTopic.endUpdate(null);
 		}
 		industryTopicAdapter.isMoreLoading = false;
 		industryTopicAdapter.notifyDataSetChanged();
@@ -400,6 +404,8 @@ public class HotTopicActivity extends BaseActivity implements RefreshLiestener {
 				showMyTopicNoRecord();
 			}
 			pdvMyTopic.endUpdate("上次更新于:"+DateUtil.getLongDate());
+		} else {
+			pdvMyTopic.endUpdate(null);
 		}
 		myTopicAdapter.isMoreLoading = false;
 		myTopicAdapter.notifyDataSetChanged();

@@ -32,6 +32,8 @@ public class LoginActivity extends BaseActivity implements RefreshLiestener {
   private EditText etUserName;
   private EditText etPass;
   private CheckBox cbSavePwd;
+  // The credentials in use before a login attempt; a failed attempt puts them back.
+  private String userName = GlobalInfo.USER_NAME, password = GlobalInfo.PASSWORD;
 
   @Override
   protected void initViews() {
@@ -126,8 +128,8 @@ public class LoginActivity extends BaseActivity implements RefreshLiestener {
       this.finish();
     } else {
       Toast.makeText(this, res.getInfo(), Toast.LENGTH_LONG).show();
-      GlobalInfo.USER_NAME = "";
-      GlobalInfo.PASSWORD = "";
+      GlobalInfo.USER_NAME = userName;
+      GlobalInfo.PASSWORD = password;
     }
     Utils.dismissLoading();
   }
@@ -139,8 +141,8 @@ public class LoginActivity extends BaseActivity implements RefreshLiestener {
       //登录成功，发留言箱请求；
       doGetLeaveMsgReq();
     } else {
-      GlobalInfo.USER_NAME = "";
-      GlobalInfo.PASSWORD = "";
+      GlobalInfo.USER_NAME = userName;
+      GlobalInfo.PASSWORD = password;
       Toast.makeText(this, res.getInfo(), Toast.LENGTH_LONG).show();
       Utils.dismissLoading();
     }

@@ -20,6 +20,7 @@ import com.dorravik.net114.api.message.MsgResponse;
 import com.dorravik.net114.po.CallInfo;
 import com.dorravik.net114.po.SpInfoItem;
 import com.torremex.ztc.R;
+import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
@@ -34,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the enterprises a company follows. With no company_id in the extras it lists the user's
- * own follows, and only that mode offers cancelling a follow. Each row is a map holding an
+ * Lists the enterprises a company follows. With no company_id in the extras, or the user's own,
+ * it lists the user's own follows, and only that mode offers cancelling a follow. Each row is a map holding an
  * SpInfoItem and a Boolean that says whether its action bar is expanded.
  */
 public class MyConcernEnterpriseActivity extends BaseActivity implements RefreshLiestener{
@@ -62,8 +63,8 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 	 */
 	private List<Map<String, Object>> enterpriseData = new ArrayList<Map<String,Object>>();
 	/**
-	 * Stays empty unless the extras supply company_id. Empty means "own list", which shows the
-	 * cancel-follow action in getView.
+	 * Stays empty unless the extras supply company_id. Empty or the user's own spid means "own
+	 * list", which shows the cancel-follow action in getView.
 	 */
 	private String spId = "";
 	
@@ -201,7 +202,7 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 			ImageView ivDailout = 	(ImageView) view.findViewById(R.id.btn_dial_out);
 			
 			// getPhone must not be null here, since trim() is called on it. A blank phone hides
-			// the dial button and skips the action-bar setup for that row.
+			// only the dial button; the action bar is set up for every row.
 			if("".equals(tel.trim())){
 				ivDailout.setVisibility(View.GONE);
 			}else{
@@ -211,6 +212,7 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 						dialOut(position);
 					}
 				});
+			}
 				
 				LinearLayout llActionBar = (LinearLayout) view.findViewById(R.id.ll_action_bar);
 				if((Boolean)enterpriseData.get(position).get(ITEM_SHOW_ACTION))
@@ -221,7 +223,7 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 				TextView tvCancelConcern = (TextView) llActionBar.findViewById(R.id.tv_cancel_concern);
 				// Cancelling a follow is only offered on the user's own list. When viewing another
 				// company's follows, the whole container of the cancel button is hidden.
-				if("".equals(spId))
+				if("".equals(spId) || spId.equals(AppContext.getInstance().getUserInfo().getSpid()))
 					tvCancelConcern.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -241,7 +243,6 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 						occasionallyHe(position);
 					}
 				});
-			}
 			
 			return view;
 		}
@@ -360,7 +361,7 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 					enterpriseData.add(item);
 				}
 			}else{
-				tvNoRecord.setText("暂无微博信息，点击刷新");
+				tvNoRecord.setText("暂无关注信息，点击刷新");
 				tvNoRecord.setVisibility(View.VISIBLE);
 				((LinearLayout)tvNoRecord.getParent()).setVisibility(View.VISIBLE);
 				pdv.setVisibility(View.GONE);

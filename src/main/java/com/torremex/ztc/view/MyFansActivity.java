@@ -199,10 +199,6 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 			}
 		});
 		cd.show();
-
-		Toast.makeText(MyFansActivity.this, "取消关注 " + position, Toast.LENGTH_SHORT)
-				.show();
-
 	}
 
 	protected void dialOut(int position) {
@@ -340,7 +336,7 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 			
 			ImageView ivDailout=((ImageView) view.findViewById(R.id.btn_dial_out));
 			// When the trimmed phone is empty, only the dial button is hidden. The action bar,
-			// remove and "occasionally" setup below is skipped for that row.
+			// remove and "occasionally" setup below is done for every row.
 			if ("".equals(tel.trim())) {
 				ivDailout.setVisibility(View.GONE);
 			}else{
@@ -350,6 +346,7 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 						dialOut(position);
 					}
 				});
+			}
 
 				LinearLayout llActionBar = (LinearLayout) view
 						.findViewById(R.id.ll_action_bar);
@@ -383,7 +380,6 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 						occasionallyHe(position);
 					}
 				});
-			}
 			return view;
 		}
 	}

@@ -81,11 +81,11 @@ public class MyWeiboActivity extends BaseActivity implements RefreshLiestener {
 		
 		tvTitle=(TextView)findViewById(R.id.tvTitle);
 		Bundle bundle = this.getIntent().getExtras();
-		// A non-empty company_id means another supplier's blog. The title shows that company and
-		// posting a new blog is hidden.
+		// A company_id other than the user's own means another supplier's blog. The title shows
+		// that company and posting a new blog is hidden.
 		if (bundle != null) {
 			spId=bundle.getString("company_id");//获取被查询的供应商ID
-			if (!"".equals(spId)) {
+			if (!spId.equals(AppContext.getInstance().getUserInfo().getSpid())) {
 				tvTitle.setText(bundle.getString("company_name")+"的微博");
 				btnNewWeibo.setVisibility(View.GONE);//同时隐藏掉添加微博的按钮
 			}
@@ -98,8 +98,9 @@ public class MyWeiboActivity extends BaseActivity implements RefreshLiestener {
 		
 		//每次回到页面时都刷新微博列表
 		super.onResume();
-		// Runs on every return to the screen, including the first start. It asks for
-		// adapter.currPage as it stands and does not reset it to 1.
+		// Runs on every return to the screen, including the first start. It starts again from
+		// page 1, so the reply replaces the rows instead of appending them again.
+		adapter.currPage=1;
 		Utils.showLoading(this, null,
 				getString(R.string.loading_promt));
 		doMyWeiboListReq();

@@ -729,6 +729,12 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 			// 在界面上做对应的更新
 			data.set(dragSrcPosition, dragItemDest);
 			data.set(dragPosition, dragItemSrc);
+			// The two items trade order numbers too, so the next drag sends the order now shown.
+			PhotoImgItem srcItem = (PhotoImgItem)dragItemSrc.get(ITEM_DATA);
+			PhotoImgItem destItem = (PhotoImgItem)dragItemDest.get(ITEM_DATA);
+			String orderno = srcItem.getOrderno();
+			srcItem.setOrderno(destItem.getOrderno());
+			destItem.setOrderno(orderno);
 			photoListAdapter.notifyDataSetChanged();
 		}
 		
@@ -927,6 +933,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 												.findViewWithTag((Integer)position);
 										if (imageViewByTag != null && imageDrawable != null) {
 											imageViewByTag.setImageDrawable(imageDrawable);
+											imageViewByTag.setTag(R.drawable.no_pic_test, true);
 										}
 									}
 							});

@@ -106,8 +106,8 @@ public class PhotoLibActivity extends BaseSpecActivity implements RefreshLiesten
 					    Intent it = new Intent(PhotoLibActivity.this,PhotoEditActivity.class);
 					    it.putExtra("idx", pos);
 					    it.putExtra("photoName", list.get(pos).getName());
-					    // Rebuilt on every tap so the names follow the current list; with
-					    // isShowNewPhotoLib the placeholder's name is included as the last entry.
+					    // Rebuilt on every tap so the names follow the current list; the placeholder
+					    // is no album and is left out.
 					    initPhotoNameList();
 					    it.putStringArrayListExtra("photoList", photoNameList);
 					    startActivity(it);
@@ -149,7 +149,9 @@ public class PhotoLibActivity extends BaseSpecActivity implements RefreshLiesten
     	//初始化照片名称集合
     	this.photoNameList.clear();
     	for (PhotoItem p : list){
-    		photoNameList.add(p.getName());
+    		if (!"local".equals(p.getLogo())){
+    			photoNameList.add(p.getName());
+    		}
     	}
     }
     @Override

@@ -267,7 +267,7 @@ public class PhotoLibItemShowActivity extends BaseSpecActivity implements
 	}
 
 	private void initData() {
-		tvPhotoName.setText("测试图片名称");
+		tvPhotoName.setText("");
 	}
 
 	@Override
@@ -375,6 +375,7 @@ public class PhotoLibItemShowActivity extends BaseSpecActivity implements
 	}
 	
 	private void loadImage() {
+		tvPhotoName.setText(photoList.get(currPhotoIdx).getTitle());
 
 		// tag "<index>_0" marks an image not loaded yet, "<index>_1" a loaded one
 		final ImageView photoView = (ImageView) viewPager.findViewWithTag(currPhotoIdx+"_0");  
@@ -417,7 +418,7 @@ public class PhotoLibItemShowActivity extends BaseSpecActivity implements
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager)container).removeView(listViews.get(position));
+			((ViewPager)container).removeView((View)object);
 		}
 
 		@Override

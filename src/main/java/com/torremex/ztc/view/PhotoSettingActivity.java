@@ -15,6 +15,7 @@ import com.dorravik.net114.api.message.MsgPhotoListRes;
 import com.dorravik.net114.api.message.MsgResponse;
 import com.dorravik.net114.po.PhotoItem;
 import com.torremex.ztc.R;
+import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.customview.DragListView;
 import com.torremex.ztc.customview.ListViewExchangeListener;
@@ -286,7 +287,11 @@ public class PhotoSettingActivity extends BaseActivity implements RefreshLiesten
 			// The swap uses the items stored with the task rather than re-reading them from list.
 			list.set(dragSrcPosition, dragItemDest);
 			list.set(dragPosition, dragItemSrc);
+			String orderno = dragItemSrc.getOrderno();
+			dragItemSrc.setOrderno(dragItemDest.getOrderno());
+			dragItemDest.setOrderno(orderno);
 			photoSettingAdapter.notifyDataSetChanged();
+			AppContext.getInstance().setPhotoLibNeedRefresh(true);
 			
 		}
 		// The server's message is shown on both success and failure.
@@ -301,6 +306,7 @@ public class PhotoSettingActivity extends BaseActivity implements RefreshLiesten
 			// remove(Object).
 			list.remove(((int[])obj[2])[0]);
 			photoSettingAdapter.notifyDataSetChanged();
+			AppContext.getInstance().setPhotoLibNeedRefresh(true);
 		}
 	}
 	

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.dorravik.net114.api.message.MsgCompanyInfoRes;
+import com.dorravik.net114.api.message.MsgResponse;
 import com.dorravik.net114.api.util.Base64;
 import com.dorravik.net114.po.SpDetail;
 import com.dorravik.net114.po.UserInfo;
@@ -316,9 +317,8 @@ public class PressActivity extends BaseActivity implements RefreshLiestener{
 			break;
 			
 		case REF_USER_REG:
-			// The reply is not inspected here; the toast is shown whenever the submit task reports
-			// back.
-			Toast.makeText(this, "提交成功！", Toast.LENGTH_SHORT).show();
+			// The toast shows the server's answer, success or failure.
+			Toast.makeText(this, ((MsgResponse) params[1]).getInfo(), Toast.LENGTH_SHORT).show();
 			break;
 		}
 		// The loading dialog is dismissed after either kind of reply.
@@ -348,10 +348,16 @@ public class PressActivity extends BaseActivity implements RefreshLiestener{
 				reg_female.setChecked(false);
 			}
 			
-			// The city index is looked up in the city list of the province just found.
+			// The city index is looked up in the city list of the province just found. The province
+			// listener replaces the city list after this returns, so the city is selected after it.
 			int pos = Area.getpid(Area.get_province(), aDetail.getProvince());
 			province.setSelection(pos, false);
-			city.setSelection(Area.getpid(Area.get_city()[pos], aDetail.getCity()), false);
+			final int cityPos = Area.getpid(Area.get_city()[pos], aDetail.getCity());
+			city.post(new Runnable() {
+				public void run() {
+					city.setSelection(cityPos, false);
+				}
+			});
 			
 			// loadDrawable returns a cached drawable at once, or null. In the null case the
 			// callback delivers the image later, and it ignores null drawables.

@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.dorravik.net114.api.util.DateUtil;
+import com.dorravik.net114.po.ProductBrowserInfo;
 import com.torremex.ztc.R;
 import com.torremex.ztc.customview.BaseSpecStackActivity;
 import com.torremex.ztc.listener.RefreshLiestener;
@@ -102,6 +104,17 @@ public class ProductInfoActivity extends BaseSpecStackActivity implements
 		// The launching intent must carry extras. They are read here without a null check.
 		tvProductName.setText(getIntent().getExtras().getString(
 				"product_name"));
+		// 记录浏览历史：HistoryRecordActivity reopens the product from these columns
+		Bundle b = getIntent().getExtras();
+		ProductBrowserInfo info = new ProductBrowserInfo();
+		info.setProductid(b.getString("product_id"));
+		info.setName(b.getString("product_name"));
+		info.setSpid(b.getString("company_id"));
+		info.setSpname(b.getString("company_name"));
+		info.setBrand(b.getString("brand_type_name"));
+		info.setLogo(b.getString("product_img_url"));
+		info.setDo_time(DateUtil.getLongDate());
+		Utils.recordProductBroswered(this, info);
 
 		back = (Button) findViewById(R.id.titlefh_img);
 	}

@@ -51,7 +51,7 @@ public class ProductIntroActivity extends BaseActivity implements
 		tvSpec = (TextView) findViewById(R.id.tv_spec);
 		tvMinCount = (TextView) findViewById(R.id.tv_min_count);
 		tvDiliverCity = (TextView) findViewById(R.id.tv_pro_deliver_city);
-		tvSupplier = (TextView) findViewById(R.id.tv_price_info);
+		tvSupplier = (TextView) findViewById(R.id.tv_pro_supplier);
 		ivPic = (ImageView) findViewById(R.id.iv_pic);
 
 		Bundle bundle = getIntent().getExtras();

@@ -109,9 +109,9 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 			typeId = typeId ==null ? "" : typeId;
 		}
 
-		// A cached search result takes priority over the "industry_name" extra for the title and
-		// for every later query.
-		MsgTopBrandSearchKeyRes msgRes = AppContext.getInstance().getMsgTopBrandSearchKeyRes();
+		// A cached search result is what a screen opened without extras shows; extras ask for
+		// their own ranking.
+		MsgTopBrandSearchKeyRes msgRes = extras == null ? AppContext.getInstance().getMsgTopBrandSearchKeyRes() : null;
 		// 有缓存的搜索结果时取其行业名
 		if (msgRes != null) {
 			selIndustName = msgRes.itemlist.get(0).getTypename();
@@ -529,6 +529,8 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 					this.startActivity(intent);
 				}
 				System.out.println(topBrandItem.getName()+topBrandItem.getTypeid()+topBrandItem.getTypename());
+				// One screen shows the whole result.
+				break;
 			}
 			return;
 		} else {

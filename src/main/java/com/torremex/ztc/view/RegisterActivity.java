@@ -38,8 +38,8 @@ public class RegisterActivity extends BaseActivity implements RefreshLiestener {
 	private EditText etPass;
 	private EditText etConfirmPass;
 	/**
-	 * Starts true, so doRegReq reports the name as taken until a username check answers with
-	 * something other than "1".
+	 * Starts true, so doRegReq reports the name as taken until a username check answers that the
+	 * name is free.
 	 */
 	private boolean chu = true;
 	
@@ -258,14 +258,17 @@ public class RegisterActivity extends BaseActivity implements RefreshLiestener {
 	private void doUsernameCheckRes(Object obj){
 		MsgResponse res = (MsgResponse)obj;
 		String bk="可以注册！";
-		// Info "1" means the name is registered; any other value clears chu and lets the form
-		// through.
+		// Info "1" means the name is registered; another answer with status "200" clears chu and
+		// lets the form through; a failed reply shows the server's text and changes nothing.
 		if("1".equals(res.getInfo())){
 			 bk="已注册!";
 			 chu=true;
 		}
-		else{
+		else if("200".equals(res.getStatus())){
 			chu=false;
+		}
+		else{
+			bk=res.getInfo();
 		}
 		Toast.makeText(this, bk, Toast.LENGTH_SHORT)
 				.show();
@@ -278,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements RefreshLiestener {
 		
 		MsgResponse response = (MsgResponse)obj;
 		
-		Toast.makeText(this, "发送成功!~", Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, response.getInfo(), Toast.LENGTH_SHORT).show();
 		
 	}
 }

@@ -147,6 +147,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 	@Override
 	protected void initViewsLsnr()
 	{
+		lvSearchResult.setOnScrollListener(this);
 		lvSearchResult.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
@@ -272,9 +273,10 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// Loads the next page once per stop at the bottom, not on every scroll callback.
+		// Loads the next page once per stop at the bottom, not on every scroll callback, and none
+		// after the last page.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& isRefreshFoot)
+				&& isRefreshFoot && currPage < pageCount)
 		{
 			loadBool = false;
 			loadMore();

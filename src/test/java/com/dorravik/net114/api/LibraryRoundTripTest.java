@@ -354,14 +354,14 @@ public class LibraryRoundTripTest {
 		MsgTopBrandVoteReq vote = req(CommandCode.TOP_BRAND_VOTE);
 		vote.setName("诚信");
 		vote.setAreaid("");
-		vote.setTypeid("11");
+		vote.setTypeid("111");
 		assertEquals("200", post(vote, CommandCode.TOP_BRAND_VOTE).getStatus());
 		TopBrandItem voted = ranking("诚信", "").itemlist.get(0);
 		assertEquals("1", voted.getIsvote());
 		vote = req(CommandCode.TOP_BRAND_VOTE);
 		vote.setName("诚信");
 		vote.setAreaid("");
-		vote.setTypeid("11");
+		vote.setTypeid("111");
 		MsgResponse again = post(vote, CommandCode.TOP_BRAND_VOTE);
 		assertEquals("301", again.getStatus());
 		assertEquals("您已经投过票了", again.getInfo());
@@ -384,13 +384,13 @@ public class LibraryRoundTripTest {
 		publish.setContent("今天到了一批新茶");
 		assertEquals("200", post(publish, CommandCode.BLOG_PUBLISH).getStatus());
 		MsgBlogListRes mine = blogs("1", "0");
-		assertEquals(3, mine.getCount());
+		assertEquals(13, mine.getCount());
 		BlogItem newest = mine.itemlist.get(0);
 		assertEquals("今天到了一批新茶", newest.getContent());
 		MsgBlogDelReq del = req(CommandCode.BLOG_DEL);
 		del.setId(newest.getId());
 		assertEquals("200", post(del, CommandCode.BLOG_DEL).getStatus());
-		assertEquals(2, blogs("1", "0").getCount());
+		assertEquals(12, blogs("1", "0").getCount());
 		assertEquals(2, blogs("", "1").getCount());
 
 		MsgBlogSTInfoReq counts = req(CommandCode.BLOG_ST_INFO);

@@ -7,6 +7,8 @@ public class GlobalInfo {
     public final static String DOMAIN_V1 = "http://data.mobile.api.example:80/";
     
     public static String URL = DOMAIN_URL;
+    /** Where the app reports each dialled call and whether the number was valid. */
+    public static String CALL_INFO_URL = "http://data.app.example:80/phone/index.php";
     public static String SERVER_INFO_URL = "http://mobile.example:80/";
     public static String UPLOAD_PATH = "http://192.168.1.4:8080/upload/";
     public static String USER_NAME = "anonymous";
