@@ -304,6 +304,7 @@ public class SearchJobsTest {
 		untilShows(info, "13900000022");
 		assertTrue(AppHost.texts(info).contains("拖拉机 收割机 农机配件 | 企业简介： | 专业生产中小型拖拉机和收割机。"));
 		assertTrue(AppHost.texts(info).contains("固定电话： | 0574-66660001 | 手机： | 13900000002 | 13900000022"));
+		assertTrue(AppHost.texts(info).contains("sales@hongda.example"));
 		// the mobile row holds its label, then number, icon, number, icon: the last icon dials the second number
 		ViewGroup mobiles = (ViewGroup) tab(info).findViewById(R.id.tr_ent_mobile);
 		mobiles.getChildAt(mobiles.getChildCount() - 1).performClick();

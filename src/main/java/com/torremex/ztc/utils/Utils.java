@@ -69,7 +69,8 @@ public class Utils {
 
         SpannableStringBuilder spannable = new SpannableStringBuilder(text);
         CharacterStyle span = null;
-        Pattern p = Pattern.compile(target);
+        // the key is plain text, not a pattern ("c++" is a key like any other)
+        Pattern p = Pattern.compile(Pattern.quote(target));
         Matcher m = p.matcher(text);
         while (m.find()) {
             span = new ForegroundColorSpan(Color.RED);

@@ -38,7 +38,7 @@ public class MsgSpDetailRes extends MsgResponse {
 				item.setHqua( ((Element)n_item).getAttribute("ishqua"));
 				item.setContactor( ((Element)n_item).getAttribute("contactor"));
 				item.setAddr( ((Element)n_item).getAttribute("address"));
-				item.setAddr( ((Element)n_item).getAttribute("address"));
+				item.setEmail( ((Element)n_item).getAttribute("email"));
 				item.setIspay( ((Element)n_item).getAttribute("ispay"));
 				item.setIsauth( ((Element)n_item).getAttribute("isauth"));
 				item.setName( ((Element)n_item).getAttribute("name"));
