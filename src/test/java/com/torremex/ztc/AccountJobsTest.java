@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.ComponentCaller;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,9 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +46,12 @@ import standin.AppHost;
 
 /** Issue 5, jobs J5-J11: login, registration, company profile, inbox, message detail, feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-	private AppHost host;
+public class AccountJobsTest extends JobsTestBase {
 	private Activity loginScreen;
 
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
 	}
 
 	// J5: the seed's user logs in from the status bar; the status then counts the messages; the
@@ -149,7 +140,7 @@ public class AccountJobsTest {
 		fillCompany(next, "新星茶叶店");
 		photo(next, next, 0, 32);
 		next.findViewById(R.id.btn_reg).performClick();
-		idleUntil(() -> AppHost.texts(next).contains("注册成功，请登录"));
+		until(() -> AppHost.texts(next).contains("注册成功，请登录"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn_id).performClick();
 		assertTrue(next.isFinishing());
 		Map<String, String> user = row("user", "username", "newuser1");
@@ -183,9 +174,9 @@ public class AccountJobsTest {
 		Activity main = start();
 		login(main, "demo", "123456", false);
 		main.findViewById(R.id.rb_reslease).performClick();
-		Activity press = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		Activity press = tab(main);
 		assertTrue(press instanceof PressActivity);
-		idleUntil(() -> "示范茶业有限公司".equals(text(press, R.id.et_spname)));
+		until(() -> "示范茶业有限公司".equals(text(press, R.id.et_spname)));
 		assertArea(press, "浙江", "杭州");
 		pickArea(press, "浙江", "温州");
 		set(press, R.id.reg_contant, "李四");
@@ -197,7 +188,7 @@ public class AccountJobsTest {
 		assertTrue(c.get("imgsrc").startsWith("/img/up/"));
 
 		Activity again = host.start(new Intent(main, PressActivity.class));
-		idleUntil(() -> "李四".equals(text(again, R.id.reg_contant)));
+		until(() -> "李四".equals(text(again, R.id.reg_contant)));
 		assertArea(again, "浙江", "温州");
 	}
 
@@ -216,7 +207,7 @@ public class AccountJobsTest {
 		touch(pull, MotionEvent.ACTION_MOVE, 60);
 		touch(pull, MotionEvent.ACTION_MOVE, 600);
 		touch(pull, MotionEvent.ACTION_UP, 600);
-		idleUntil(() -> list.getAdapter().getCount() == 3);
+		until(() -> list.getAdapter().getCount() == 3);
 		assertEquals(3, AppContext.getInstance().getLeaveMsgRes().getCount());
 		assertTrue(AppHost.texts(inbox).contains("茶具询价"));
 	}
@@ -241,7 +232,7 @@ public class AccountJobsTest {
 	// J11: the menu opens feedback; title and content come from their own fields (task 55).
 	@Test
 	public void feedbackFromMenuReachesServer() throws Exception {
-		Activity home = ((ActivityGroup) start()).getLocalActivityManager().getCurrentActivity();
+		Activity home = tab(start());
 		home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_feedback));
 		Activity fb = host.awaitNext(5000);
 		assertTrue(fb instanceof FeedBackActivity);
@@ -263,7 +254,7 @@ public class AccountJobsTest {
 		assertEquals("意见标题不能超过20个字。", clickForToast(fb, R.id.btn_publish));
 		set(fb, R.id.et_feedback_title, "一二三四五六七八九十一二三四五六七八九十");
 		assertEquals("请说点意见吧。", clickForToast(fb, R.id.btn_publish));
-		idleUntil(() -> true);
+		until(() -> true);
 		assertTrue(table("advise").isEmpty());
 	}
 
@@ -289,7 +280,7 @@ public class AccountJobsTest {
 		((CompoundButton) login.findViewById(R.id.cb_remember_pwd)).setChecked(remember);
 		ShadowToast.reset();
 		login.findViewById(R.id.btn_login).performClick();
-		idleUntil(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+		until(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
 		return login;
 	}
 
@@ -298,7 +289,7 @@ public class AccountJobsTest {
 		login(main, "demo", "123456", false);
 		host.resume(main);
 		Activity inbox = click(main, R.id.tv_status_msg);
-		idleUntil(() -> ((ListView) inbox.findViewById(R.id.lv_customer_leave_msg)).getChildCount() > 0);
+		until(() -> ((ListView) inbox.findViewById(R.id.lv_customer_leave_msg)).getChildCount() > 0);
 		return inbox;
 	}
 
@@ -327,14 +318,14 @@ public class AccountJobsTest {
 	private void pickArea(Activity a, String province, String city) throws Exception {
 		final Spinner p = (Spinner) a.findViewById(R.id.reg_province), c = (Spinner) a.findViewById(R.id.reg_city);
 		p.setSelection(indexOf(p, province));
-		idleUntil(() -> indexOf(c, city) >= 0);
+		until(() -> indexOf(c, city) >= 0);
 		c.setSelection(indexOf(c, city));
-		idleUntil(() -> true);
+		until(() -> true);
 		assertArea(a, province, city);
 	}
 
 	private void assertArea(Activity a, String province, String city) throws Exception {
-		idleUntil(() -> true);
+		until(() -> true);
 		assertEquals(province, ((Spinner) a.findViewById(R.id.reg_province)).getSelectedItem());
 		assertEquals(city, ((Spinner) a.findViewById(R.id.reg_city)).getSelectedItem());
 	}
@@ -375,7 +366,7 @@ public class AccountJobsTest {
 
 	private void showing(Activity d, String id, String title) throws Exception {
 		String content = row("leaveword", "id", id).get("content");
-		idleUntil(() -> content.equals(text(d, R.id.tv_msg_content)) && title.equals(text(d, R.id.tv_msg_title)));
+		until(() -> content.equals(text(d, R.id.tv_msg_content)) && title.equals(text(d, R.id.tv_msg_title)));
 		assertEquals(row("leaveword", "id", id).get("mobile"), text(d, R.id.tv_mobile));
 	}
 
@@ -389,7 +380,7 @@ public class AccountJobsTest {
 	private static String clickForToast(Activity a, int id) throws Exception {
 		ShadowToast.reset();
 		a.findViewById(id).performClick();
-		idleUntil(() -> ShadowToast.getLatestToast() != null);
+		until(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -404,10 +395,6 @@ public class AccountJobsTest {
 	private static void touch(View v, int action, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, y, 0));
-	}
-
-	private static void idleUntil(Callable<Boolean> c) throws Exception {
-		AppHost.idleUntil(c, 10000);
 	}
 
 	@SuppressWarnings("unchecked")

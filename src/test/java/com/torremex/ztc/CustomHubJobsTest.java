@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,23 +42,17 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import standin.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class CustomHubJobsTest {
-	private AppHost host;
+public class CustomHubJobsTest extends JobsTestBase {
 
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
 	}
 
-	@After
-	public void tearDown() {
-		host.stop();
-	}
-
 	/** From the start: logs in through the login prompt of the menu's custom item; returns the home tab's screen. */
 	private Activity login() throws Exception {
 		host.launch();
-		Activity home = ((ActivityGroup) host.awaitNext(10000)).getLocalActivityManager().getCurrentActivity();
+		Activity home = tab(host.awaitNext(10000));
 		home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_setting));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn_id).performClick();
 		Activity login = host.awaitNext(5000);
@@ -80,10 +72,6 @@ public class CustomHubJobsTest {
 		GridView grid = (GridView) hub.findViewById(R.id.gv_custom_setting);
 		grid.performItemClick(grid.getChildAt(pos), pos, pos);
 		return host.awaitNext(5000);
-	}
-
-	private static void until(Callable<Boolean> c) throws Exception {
-		AppHost.idleUntil(c, 10000);
 	}
 
 	private static void untilShown(final Activity a, final String text) throws Exception {
@@ -237,9 +225,9 @@ public class CustomHubJobsTest {
 
 	@Test
 	public void j26HistoryListsDialledBrowsedAndSearched() throws Exception {
-		ActivityGroup main = (ActivityGroup) login().getParent();
+		Activity main = login().getParent();
 		main.findViewById(R.id.rb_search).performClick();
-		Activity search = main.getLocalActivityManager().getCurrentActivity();
+		Activity search = tab(main);
 		((EditText) search.findViewById(R.id.etSearchKey)).setText("龙井");
 		search.findViewById(R.id.bt_search).performClick();
 		Activity results = host.awaitNext(5000);

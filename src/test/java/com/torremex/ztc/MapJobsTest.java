@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -27,17 +26,11 @@ import com.torremex.ztc.view.MainActivity;
 import com.torremex.ztc.view.MylocActivity;
 import com.torremex.ztc.view.ProductInfoActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,18 +42,7 @@ import standin.AppHost;
 
 /** J38-J39: my location and the company location maps, with the category search around them. */
 @RunWith(RobolectricTestRunner.class)
-public class MapJobsTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private AppHost host;
-
-	@After
-	public void tearDown() {
-		if (host != null) {
-			host.stop();
-		}
-	}
-
+public class MapJobsTest extends JobsTestBase {
 	/** Opens the my-location tab from the app's start and gives the device a fix there. */
 	private MylocActivity myLocation(double lat, double lon) throws Exception {
 		host = new AppHost();
@@ -91,12 +73,8 @@ public class MapJobsTest {
 		Activity info = host.start(intent);
 		info.findViewById(productId == null ? R.id.rb_contacts : R.id.pro_tab_rb_loc).performClick();
 		Activity map = tab(info);
-		AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return map;
-	}
-
-	private static Activity tab(Activity group) {
-		return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Opens the category panel if needed and ticks or unticks a box; waits for the search to end. */
@@ -189,10 +167,7 @@ public class MapJobsTest {
 
 	@Test
 	public void j39ACompanyNotYetMarkedShowsTheServersMessageAndNoCategories() throws Exception {
-		String s = new String(Files.readAllBytes(new File("stubs/server/seed.xml").toPath()), StandardCharsets.UTF_8);
-		File seed = tmp.newFile();
-		Files.write(seed.toPath(), s.replace(" la=\"23.1291\" lo=\"113.2644\"", "").getBytes(StandardCharsets.UTF_8));
-		host = new AppHost(seed);
+		host = new AppHost(seed(" la=\"23.1291\" lo=\"113.2644\"", ""));
 		Activity loc = mapTab("4", null);
 		AppHost.idleUntil(() -> "该公司还未标注!".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals(View.GONE, loc.findViewById(R.id.pop_but).getVisibility());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,16 +47,7 @@ import standin.AppHost;
 
 /** Issue 10: the photo library (J35 albums, J36 album images, J37 viewing). */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoJobsTest {
-	private AppHost host;
-
-	@After
-	public void stopHost() {
-		if (host != null) {
-			host.stop();
-		}
-	}
-
+public class PhotoJobsTest extends JobsTestBase {
 	/** From the app's start: the photo tab asks for a login, demo logs in, the tab shows the albums. */
 	private Activity openPhotoTab() throws Exception {
 		host = new AppHost();
@@ -70,7 +59,7 @@ public class PhotoJobsTest {
 		((EditText) login.findViewById(R.id.et_username)).setText("demo");
 		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
-		AppHost.idleUntil(() -> login.isFinishing(), 10000);
+		until(() -> login.isFinishing());
 		host.resume(main);
 		((RadioButton) main.findViewById(R.id.rb_photo_lib)).performClick();
 		waitFor(main, "茶园风光");
@@ -79,7 +68,7 @@ public class PhotoJobsTest {
 
 	/** An album of the own grid opened in its edit screen, once its images show. */
 	private Activity openAlbum(Activity main, int pos, String shows) throws Exception {
-		AdapterView<?> grid = (AdapterView<?>) child(child(main)).findViewById(R.id.gvPhotoList);
+		AdapterView<?> grid = (AdapterView<?>) tab(tab(main)).findViewById(R.id.gvPhotoList);
 		grid.performItemClick(null, pos, pos);
 		Activity edit = host.awaitNext(5000);
 		waitFor(edit, shows);
@@ -100,16 +89,11 @@ public class PhotoJobsTest {
 	}
 
 	private static void waitFor(final Activity a, final String text) throws Exception {
-		AppHost.idleUntil(() -> AppHost.texts(a).contains(text), 10000);
+		until(() -> AppHost.texts(a).contains(text));
 	}
 
 	private static void waitForToast(final String text) throws Exception {
-		AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-	}
-
-	/** The screen an ActivityGroup shows. */
-	private static Activity child(Activity group) {
-		return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
+		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void ok() {
@@ -178,14 +162,14 @@ public class PhotoJobsTest {
 	@Test
 	public void albumsGridNewRenameDeleteReorder() throws Exception {
 		final Activity main = openPhotoTab();
-		Activity lib = child(child(main));
+		Activity lib = tab(tab(main));
 		AdapterView<?> grid = (AdapterView<?>) lib.findViewById(R.id.gvPhotoList);
 		assertTrue(AppHost.texts(main).contains("茶园风光 | 产品展示 | 新建相册"));
 		grid.performItemClick(null, 2, 2);
 		final Activity add = host.awaitNext(5000);
 		((EditText) add.findViewById(R.id.et_photo_lib_name)).setText("新品");
 		add.findViewById(R.id.btn_ok).performClick();
-		AppHost.idleUntil(() -> add.isFinishing(), 10000);
+		until(() -> add.isFinishing());
 		host.resume(main);
 		waitFor(main, "产品展示 | 新品 | 新建相册");
 
@@ -198,7 +182,7 @@ public class PhotoJobsTest {
 		assertEquals("产品展示", ((EditText) rename.findViewById(R.id.et_photo_lib_name)).getText().toString());
 		((EditText) rename.findViewById(R.id.et_photo_lib_name)).setText("礼盒");
 		rename.findViewById(R.id.btn_ok).performClick();
-		AppHost.idleUntil(() -> rename.isFinishing(), 10000);
+		until(() -> rename.isFinishing());
 		returnTo(set, rename);
 		waitFor(set, "礼盒");
 		dlv.getChildAt(0).findViewById(R.id.btn_delete).performClick();
@@ -229,14 +213,14 @@ public class PhotoJobsTest {
 		shadowOf(up).receiveResult(crop, Activity.RESULT_OK, cropped(32));
 		((EditText) up.findViewById(R.id.et_img_name)).setText("新芽");
 		up.findViewById(R.id.btn_ok).performClick();
-		AppHost.idleUntil(() -> {
+		until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			return up.isFinishing();
-		}, 10000);
+		});
 		returnTo(edit, up);
 		waitFor(edit, "炒茶 | 新芽");
 		final ImageView pic = (ImageView) dlv.getChildAt(3).findViewById(R.id.ivPic);
-		AppHost.idleUntil(() -> pic.getDrawable().getIntrinsicWidth() == 32, 10000);
+		until(() -> pic.getDrawable().getIntrinsicWidth() == 32);
 		pic.performClick(); // a picture that shows is not replaced
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -275,19 +259,19 @@ public class PhotoJobsTest {
 		final Activity ent = openCompanyAlbums("1", "示范茶业有限公司", "茶园风光 | 产品展示");
 		assertFalse(AppHost.texts(ent).contains("新建相册"));
 		assertFalse(AppHost.texts(ent).contains("设置"));
-		((AdapterView<?>) child(child(ent)).findViewById(R.id.gvPhotoList)).performItemClick(null, 0, 0);
-		AppHost.idleUntil(() -> child(child(ent)) instanceof PhotoLibItemShowActivity, 10000);
-		Activity show = child(child(ent));
+		((AdapterView<?>) tab(tab(ent)).findViewById(R.id.gvPhotoList)).performItemClick(null, 0, 0);
+		until(() -> tab(tab(ent)) instanceof PhotoLibItemShowActivity);
+		Activity show = tab(tab(ent));
 		final ViewPager pager = (ViewPager) show.findViewById(R.id.vp_photo);
 		waitFor(ent, "茶园风光 | 下一组 | 春天的茶园");
 		assertEquals(3, pager.getAdapter().getCount());
 		List<View> nav = windows().subList(windows().size() - 2, windows().size());
 		nav.get(1).performClick();
-		AppHost.idleUntil(() -> { // the display's frames, which run the pager's scroll
+		until(() -> { // the display's frames, which run the pager's scroll
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			pager.computeScroll();
 			return AppHost.texts(ent).contains("茶园风光 | 下一组 | 采茶");
-		}, 10000);
+		});
 		assertEquals(1, pager.getCurrentItem());
 
 		show.findViewById(R.id.btn_next).performClick();
@@ -304,9 +288,9 @@ public class PhotoJobsTest {
 	@Test
 	public void pagerStopsAtItsEnds() throws Exception {
 		final Activity ent = openCompanyAlbums("2", "宏达农机制造厂", "厂房车间");
-		((AdapterView<?>) child(child(ent)).findViewById(R.id.gvPhotoList)).performItemClick(null, 0, 0);
+		((AdapterView<?>) tab(tab(ent)).findViewById(R.id.gvPhotoList)).performItemClick(null, 0, 0);
 		waitFor(ent, "总装车间");
-		Activity show = child(child(ent));
+		Activity show = tab(tab(ent));
 		List<View> nav = windows().subList(windows().size() - 2, windows().size());
 		nav.get(0).performClick();
 		assertEquals("已经是第一张图片了。", ShadowToast.getTextOfLatestToast());
@@ -322,7 +306,7 @@ public class PhotoJobsTest {
 	@Test
 	public void secondReorderSendsTheOrderShown() throws Exception {
 		Activity main = openPhotoTab();
-		child(child(main)).findViewById(R.id.btnSetting).performClick();
+		tab(tab(main)).findViewById(R.id.btnSetting).performClick();
 		Activity set = host.awaitNext(5000);
 		waitFor(set, "产品展示");
 		ListView albums = (ListView) set.findViewById(R.id.dlv_photo_setting);
@@ -347,7 +331,7 @@ public class PhotoJobsTest {
 	@Test
 	public void inputRulesAndRefusals() throws Exception {
 		Activity main = openPhotoTab();
-		AdapterView<?> grid = (AdapterView<?>) child(child(main)).findViewById(R.id.gvPhotoList);
+		AdapterView<?> grid = (AdapterView<?>) tab(tab(main)).findViewById(R.id.gvPhotoList);
 		grid.performItemClick(null, 2, 2);
 		Activity add = host.awaitNext(5000);
 		add.findViewById(R.id.btn_ok).performClick();
@@ -374,10 +358,10 @@ public class PhotoJobsTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(up).receiveResult(gallery, Activity.RESULT_OK, cropped(32));
 		up.findViewById(R.id.btn_ok).performClick();
-		AppHost.idleUntil(() -> {
+		until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			return up.isFinishing();
-		}, 10000);
+		});
 		assertEquals("[1:龙井礼盒, 2:礼盒侧面]", rows("photo", "album", "2", "title").toString());
 	}
 }

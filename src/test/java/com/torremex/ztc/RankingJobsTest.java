@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -25,15 +24,9 @@ import com.torremex.ztc.view.LoginActivity;
 import com.torremex.ztc.view.RankingListActivity;
 import com.torremex.ztc.view.VoteFormActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,24 +37,13 @@ import standin.AppHost;
 
 /** J27-J28: brand ranking and voting, run as a user runs them against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class RankingJobsTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private AppHost host;
-
-	@After
-	public void tearDown() {
-		if (host != null) {
-			host.stop();
-		}
-	}
-
+public class RankingJobsTest extends JobsTestBase {
 	/** From the app's start, menu "品牌排行" to the ranking home with its industry rows. */
 	private Activity ranking() throws Exception {
 		host = new AppHost();
 		host.launch();
 		Activity main = host.awaitNext(20000);
-		shadowOf(((ActivityGroup) main).getLocalActivityManager().getCurrentActivity()).clickMenuItem(R.id.china_brand_ranking);
+		shadowOf(tab(main)).clickMenuItem(R.id.china_brand_ranking);
 		Activity rank = host.awaitNext(5000);
 		assertTrue(rank instanceof ChinaRankingActivity);
 		until(rank, "农业机械");
@@ -81,7 +63,7 @@ public class RankingJobsTest {
 	}
 
 	private static void until(final Activity a, final String text) throws Exception {
-		AppHost.idleUntil(() -> AppHost.texts(a).contains(text), 10000);
+		until(() -> AppHost.texts(a).contains(text));
 	}
 
 	private static String text(View v) {
@@ -120,7 +102,7 @@ public class RankingJobsTest {
 	/** Waits for a list row showing name and taps it. */
 	private static void pick(final ListView lv, final String name) throws Exception {
 		final int[] at = { -1 };
-		AppHost.idleUntil(() -> (at[0] = find(lv, name)) >= 0, 10000);
+		until(() -> (at[0] = find(lv, name)) >= 0);
 		lv.performItemClick(lv.getAdapter().getView(at[0], null, lv), at[0], lv.getAdapter().getItemId(at[0]));
 	}
 
@@ -130,8 +112,8 @@ public class RankingJobsTest {
 
 	/** The list of the pick dialog (quarter, province, city) once it shows. */
 	private static ListView menu() throws Exception {
-		AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu) != null, 10000);
+		until(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu) != null);
 		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu);
 	}
 
@@ -155,7 +137,7 @@ public class RankingJobsTest {
 		((TextView) login.findViewById(R.id.et_username)).setText("demo");
 		((TextView) login.findViewById(R.id.et_pass)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
-		AppHost.idleUntil(login::isFinishing, 10000);
+		until(login::isFinishing);
 	}
 
 	private static void type(Activity a, int id, String s) {
@@ -163,8 +145,8 @@ public class RankingJobsTest {
 	}
 
 	private static Dialog voted() throws Exception {
-		AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("投票成功"), 10000);
+		until(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("投票成功"));
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -243,28 +225,25 @@ public class RankingJobsTest {
 		pick(provinces, "江苏");
 		ListView cities = menu();
 		pick(cities, "苏州");
-		AppHost.idleUntil(() -> !AppHost.texts(tractors).contains("宏达"), 10000);
+		until(() -> !AppHost.texts(tractors).contains("宏达"));
 		assertTrue(AppHost.texts(tractors).contains("1 | 金穗 | 100%"));
 		assertEquals("苏州", ((TextView) tractors.findViewById(R.id.btn_city)).getText().toString());
 	}
 
 	@Test
 	public void j27TheFooterRowLoadsTheNextPage() throws Exception {
-		String s = new String(Files.readAllBytes(new File("stubs/server/seed.xml").toPath()), StandardCharsets.UTF_8);
 		StringBuilder more = new StringBuilder();
 		for (int i = 1; i <= 10; i++) {
 			more.append("<brand id=\"90").append(i).append("\" name=\"新茶").append(i)
 					.append("\" typeid=\"111\" areaid=\"\" quarter=\"0\" votes=\"").append(i).append("\"/>");
 		}
-		File seed = tmp.newFile();
-		Files.write(seed.toPath(), s.replace("</seed>", more + "</seed>").getBytes(StandardCharsets.UTF_8));
-		host = new AppHost(seed);
+		host = new AppHost(seed("</seed>", more + "</seed>"));
 		Activity ranks = open(RankingListActivity.class, "industry_name", "绿茶", "area_id", "", "area_name", "全国");
 		final ListView lv = list(ranks, R.id.lv_ranking_list);
-		AppHost.idleUntil(() -> lv.getAdapter().getCount() == 11, 10000);
+		until(() -> lv.getAdapter().getCount() == 11);
 		assertEquals(-1, lv.getAdapter().getItemId(10));
 		pick(lv, "查看更多");
-		AppHost.idleUntil(() -> lv.getAdapter().getCount() == 12, 10000);
+		until(() -> lv.getAdapter().getCount() == 12);
 		assertEquals("新茶1", ((com.dorravik.net114.po.TopBrandItem) lv.getAdapter().getItem(11)).getName());
 	}
 
@@ -293,7 +272,7 @@ public class RankingJobsTest {
 	@Test
 	public void j27SearchRefusesAnEmptyKeyOpensNothingWithoutHitsAndShowsAFailure() throws Exception {
 		final Activity search = open(ChinaRankingSearchActivity.class, "search_key", "无此品牌");
-		AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(nextStarted());
 		type(search, R.id.et_search_key, " ");
 		search.findViewById(R.id.btn_search).performClick();
@@ -348,10 +327,10 @@ public class RankingJobsTest {
 		Activity city = host.awaitNext(5000);
 		type(city, R.id.et_key, "上海");
 		city.findViewById(R.id.btn_ok).performClick();
-		AppHost.idleUntil(() -> "上海在系统中未定义".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		until(() -> "上海在系统中未定义".equals(ShadowToast.getTextOfLatestToast()));
 		type(city, R.id.et_key, "宁波市");
 		city.findViewById(R.id.btn_ok).performClick();
-		AppHost.idleUntil(city::isFinishing, 10000);
+		until(city::isFinishing);
 		result(form, city);
 		until(form, "宁波市");
 		form.findViewById(R.id.btn_vote).performClick();
@@ -361,7 +340,7 @@ public class RankingJobsTest {
 		voted().findViewById(R.id.dialog_giveup_btn_id).performClick();
 		assertEquals(76, votes("宏达", "211", "102"));
 		form.findViewById(R.id.btn_vote).performClick();
-		AppHost.idleUntil(() -> "您已经投过票了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		until(() -> "您已经投过票了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(76, votes("宏达", "211", "102"));
 	}
 

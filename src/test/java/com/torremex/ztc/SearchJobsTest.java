@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -49,19 +48,13 @@ import com.torremex.ztc.view.SearchIndex;
 import com.torremex.ztc.view.SearchProductsActivity;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,17 +66,8 @@ import standin.AppHost;
 
 /** J12-J20: home, news, search, products, companies and the dial, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobsTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private AppHost host;
+public class SearchJobsTest extends JobsTestBase {
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() {
-		if (host != null)
-			host.stop();
-	}
 
 	/** Starts the app (with the seed, or the stand-in's own) and returns its main tabs. */
 	private MainActivity start(File seed) throws Exception {
@@ -99,10 +83,7 @@ public class SearchJobsTest {
 			sb.append("<company id='" + (10 + n) + "' name='测试企业" + n + "' areaid='" + (n % 2 == 1 ? 101 : 301) + "' phone='"
 					+ (n == 1 ? "0571-1111 0571-2222" : "") + "' product_list='测试'/><product id='" + (20 + n) + "' spid='" + (10 + n)
 					+ "' name='测试产品" + n + "' typeid='" + (n <= 6 ? 111 : 211) + "'/>");
-		String s = new String(Files.readAllBytes(new File("stubs/server/seed.xml").toPath()), StandardCharsets.UTF_8);
-		File f = tmp.newFile();
-		Files.write(f.toPath(), s.replace("</seed>", sb + "</seed>").getBytes(StandardCharsets.UTF_8));
-		return f;
+		return seed("</seed>", sb + "</seed>");
 	}
 
 	private Activity open(Class<?> cls, String... extras) throws Exception {
@@ -110,14 +91,6 @@ public class SearchJobsTest {
 		for (int k = 0; k < extras.length; k += 2)
 			i.putExtra(extras[k], extras[k + 1]);
 		return host.start(i);
-	}
-
-	private static Activity tab(Activity group) {
-		return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static void until(Callable<Boolean> c) throws Exception {
-		AppHost.idleUntil(c, 10000);
 	}
 
 	private static void untilShows(final Activity a, final String text) throws Exception {
@@ -311,7 +284,7 @@ public class SearchJobsTest {
 		assertTrue(AppHost.texts(info).contains("确定要拨打 13900000022 号码"));
 		ShadowDialog.getLatestDialog().dismiss();
 		info.findViewById(R.id.rb_photo_lib).performClick();
-		final Activity albums = tab((ActivityGroup) tab(info));
+		final Activity albums = tab(tab(info));
 		assertTrue(tab(info) instanceof PhotoLibTabGroupActivity);
 		untilShows(albums, "厂房车间");
 		assertEquals(View.GONE, albums.findViewById(R.id.ll_title_bar).getVisibility());

@@ -2,12 +2,10 @@ package com.torremex.ztc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -21,13 +19,8 @@ import com.torremex.ztc.view.MainActivity;
 import com.torremex.ztc.view.SearchIndex;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,28 +32,7 @@ import standin.StandInServer;
 
 /** J1-J3: the start, the main tabs and the options menu, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private AppHost host;
-
-	@After
-	public void tearDown() {
-		if (host != null) {
-			host.stop();
-		}
-	}
-
-	/** The stand-in's seed with one setting changed or added. */
-	private File seed(String name, String value) throws Exception {
-		String s = new String(Files.readAllBytes(new File("stubs/server/seed.xml").toPath()), StandardCharsets.UTF_8);
-		s = s.replaceFirst("<setting name=\"" + name + "\"[^>]*>", "")
-				.replace("<seed>", "<seed><setting name=\"" + name + "\" value=\"" + value + "\"/>");
-		File f = tmp.newFile();
-		Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
+public class StartJobsTest extends JobsTestBase {
 	private MainActivity start() throws Exception {
 		if (host == null) {
 			host = new AppHost();
@@ -69,24 +41,20 @@ public class StartJobsTest {
 		return (MainActivity) host.awaitNext(20000);
 	}
 
-	private static Activity tab(Activity main) {
-		return ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
-	}
-
 	@Test
 	public void j1StartShowsTheHomeTabWithTheServersNewsAndAds() throws Exception {
 		final MainActivity main = start();
 		final HomePageActivity home = (HomePageActivity) tab(main);
-		AppHost.idleUntil(() -> AppHost.texts(main).contains("果汁饮料消费持续增长"), 10000);
+		until(() -> AppHost.texts(main).contains("果汁饮料消费持续增长"));
 		ViewPager ads = (ViewPager) home.findViewById(R.id.ad);
-		AppHost.idleUntil(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3, 10000);
+		until(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
 	}
 
 	@Test
 	public void j1ARefusedHandshakeShowsTheServersMessageAndOkRetries() throws Exception {
-		host = new AppHost(seed("notice", "系统维护中，请稍后再试"));
+		host = new AppHost(seed("<seed>", "<seed><setting name=\"notice\" value=\"系统维护中，请稍后再试\"/>"));
 		Activity splash = host.launch();
-		AppHost.idleUntil(() -> AppHost.texts(splash).contains("系统维护中，请稍后再试"), 10000);
+		until(() -> AppHost.texts(splash).contains("系统维护中，请稍后再试"));
 		// the maintenance ends: the server is back on the same address without the notice
 		int port = Integer.parseInt(GlobalInfo.URL.replaceAll(".*:(\\d+)/", "$1"));
 		host.server.stop();
@@ -124,7 +92,7 @@ public class StartJobsTest {
 		((TextView) login.findViewById(R.id.et_username)).setText("demo");
 		((TextView) login.findViewById(R.id.et_pass)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
-		AppHost.idleUntil(() -> login.isFinishing(), 10000);
+		until(() -> login.isFinishing());
 		host.resume(main);
 		assertTrue(status.getText().toString().matches("留言\\(\\d+\\)"));
 		status.performClick();
@@ -151,13 +119,13 @@ public class StartJobsTest {
 	public void j3UpdateCheckAnswersOnEveryScreen() throws Exception {
 		MainActivity main = start();
 		shadowOf(tab(main)).clickMenuItem(R.id.menu_update);
-		AppHost.idleUntil(() -> "当前版本已经是最新的。".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		until(() -> "当前版本已经是最新的。".equals(ShadowToast.getTextOfLatestToast()));
 		host.stop();
-		host = new AppHost(seed("version", "2.0"));
+		host = new AppHost(seed("\"version\" value=\"1.0\"", "\"version\" value=\"2.0\""));
 		main = start();
 		Activity home = tab(main);
 		shadowOf(home).clickMenuItem(R.id.menu_update);
-		AppHost.idleUntil(() -> AppHost.texts(home).contains("有新版本可以更新，版本号为2.0"), 10000);
+		until(() -> AppHost.texts(home).contains("有新版本可以更新，版本号为2.0"));
 	}
 
 	@Test

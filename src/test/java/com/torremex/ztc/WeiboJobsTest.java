@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -34,9 +33,7 @@ import com.torremex.ztc.view.ReplyTopicActivity;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,21 +45,9 @@ import standin.AppHost;
 
 /** J29-J34: the business micro-blog and the topic hall, run from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class WeiboJobsTest {
-	private AppHost host;
+public class WeiboJobsTest extends JobsTestBase {
 	private MainActivity main;
 	private Activity page;
-
-	@After
-	public void tearDown() {
-		if (host != null) {
-			host.stop();
-		}
-	}
-
-	private static void until(Callable<Boolean> c) throws Exception {
-		AppHost.idleUntil(c, 10000);
-	}
 
 	private void start() throws Exception {
 		host = new AppHost();
@@ -72,7 +57,7 @@ public class WeiboJobsTest {
 
 	/** Picks a menu item on the home tab; returns the screen it starts, or null. */
 	private Activity menu(int id) throws Exception {
-		shadowOf(((ActivityGroup) main).getLocalActivityManager().getCurrentActivity()).clickMenuItem(id);
+		shadowOf(tab(main)).clickMenuItem(id);
 		return host.next();
 	}
 
