@@ -180,6 +180,7 @@ public class AccountJobsTest extends JobsTestBase {
 		assertArea(press, "浙江", "杭州");
 		pickArea(press, "浙江", "温州");
 		set(press, R.id.reg_contant, "李四");
+		set(press, R.id.reg_fixephone, "0577-86001234");
 		photo(main, press, 1, 32);
 		assertEquals("保存成功", clickForToast(press, R.id.btn_reg));
 		Map<String, String> c = row("company", "id", "1");
@@ -189,6 +190,7 @@ public class AccountJobsTest extends JobsTestBase {
 
 		Activity again = host.start(new Intent(main, PressActivity.class));
 		until(() -> "李四".equals(text(again, R.id.reg_contant)));
+		assertEquals("0577-86001234", text(again, R.id.reg_fixephone));
 		assertArea(again, "浙江", "温州");
 	}
 

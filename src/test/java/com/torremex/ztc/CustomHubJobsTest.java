@@ -241,7 +241,7 @@ public class CustomHubJobsTest extends JobsTestBase {
 		HistoryRecordActivity history = (HistoryRecordActivity) tile(search, 4);
 		untilShown(history, "示范茶业有限公司 | 联系人： | 电话： | 057188880001 | 拨打时间： | 20");
 		history.findViewById(R.id.btn_title_browse_record).performClick();
-		untilShown(history, "示范茶业有限公司 | 品牌： | 示范");
+		untilShown(history, "绿茶 红茶 茶具 | 示范茶业有限公司 | 品牌： | 示范 | 已认证");
 		history.findViewById(R.id.btn_title_search_record).performClick();
 		untilShown(history, "搜索记录 | 龙井 | (20");
 
@@ -251,6 +251,7 @@ public class CustomHubJobsTest extends JobsTestBase {
 		Intent open = nextStarted();
 		assertEquals("1", open.getStringExtra("product_id"));
 		assertEquals("西湖龙井 特级", open.getStringExtra("product_name"));
+		assertEquals("1", open.getStringExtra("isauth"));
 		ListView searched = (ListView) history.findViewById(R.id.lv_searched_record);
 		searched.performItemClick(row(searched, 0), 0, 0);
 		assertEquals("龙井", nextStarted().getStringExtra("search_key"));

@@ -216,7 +216,8 @@ public class RankingJobsTest extends JobsTestBase {
 		until(ranks, "示范 | 75% | 2 | 诚信 | 25%");
 
 		final Activity tractors = open(RankingListActivity.class, "industry_name", "轮式拖拉机", "area_id", "", "area_name", "全国");
-		until(tractors, "金穗");
+		// over the whole country the city-ranked brands are ranked together
+		until(tractors, "1 | 宏达 | 83% | 2 | 金穗 | 16%");
 		tractors.findViewById(R.id.btn_city).performClick();
 		ListView provinces = menu();
 		// only provinces with ranked brands, after the whole country
@@ -272,7 +273,7 @@ public class RankingJobsTest extends JobsTestBase {
 	@Test
 	public void j27SearchRefusesAnEmptyKeyOpensNothingWithoutHitsAndShowsAFailure() throws Exception {
 		final Activity search = open(ChinaRankingSearchActivity.class, "search_key", "无此品牌");
-		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		until(search, "没有找到相关品牌");
 		assertNull(nextStarted());
 		type(search, R.id.et_search_key, " ");
 		search.findViewById(R.id.btn_search).performClick();

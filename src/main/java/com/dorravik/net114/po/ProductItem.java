@@ -35,6 +35,9 @@ public class ProductItem {
 	public void setImgsrc(String imgsrc) {
 		this.imgsrc = imgsrc;
 	}
+	public String getProduct_list() {
+		return product_list;
+	}
 	public void setProduct_list(String product_list) {
 		this.product_list = product_list;
 	}
@@ -49,6 +52,9 @@ public class ProductItem {
 	}
 	public void setIsauth(String isauth) {
 		this.isauth = isauth;
+	}
+	public String getIspay() {
+		return ispay;
 	}
 	public void setIspay(String ispay) {
 		this.ispay = ispay;

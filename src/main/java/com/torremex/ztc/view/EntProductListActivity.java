@@ -119,6 +119,9 @@ public class EntProductListActivity extends BaseActivity implements
 		bundle.putString("product_id", item.getId());
 		bundle.putString("brand_type_name", item.getBrand());
 		bundle.putString("product_img_url", item.getImgsrc());
+		bundle.putString("product_list", item.getProduct_list());
+		bundle.putString("isauth", item.getIsauth());
+		bundle.putString("ispay", item.getIspay());
 		// The server marks favourites with "1". Any other value, null included, counts as not
 		// favourite.
 		bundle.putBoolean("is_fav", "1".equals(item.getIsfav()));

@@ -162,6 +162,12 @@ public class HistoryRecordActivity extends BaseActivity {
 							c.getString(c.getColumnIndex("brand")));
 					bundle.putString("product_img_url",
 							c.getString(c.getColumnIndex("logo")));
+					bundle.putString("product_list",
+							c.getString(c.getColumnIndex("product_list")));
+					bundle.putString("isauth",
+							c.getString(c.getColumnIndex("isauth")));
+					bundle.putString("ispay",
+							c.getString(c.getColumnIndex("ispay")));
 
 					intent.putExtras(bundle);
 					startActivity(intent);

@@ -113,6 +113,11 @@ public class ProductInfoActivity extends BaseSpecStackActivity implements
 		info.setSpname(b.getString("company_name"));
 		info.setBrand(b.getString("brand_type_name"));
 		info.setLogo(b.getString("product_img_url"));
+		info.setProduct_list(b.getString("product_list"));
+		// the search lists send "已认证", a reopened history row its stored 1
+		String auth = b.getString("isauth");
+		info.setIsauth("已认证".equals(auth) || "1".equals(auth) ? 1 : 0);
+		info.setIspay("1".equals(b.getString("ispay")) ? 1 : 0);
 		info.setDo_time(DateUtil.getLongDate());
 		Utils.recordProductBroswered(this, info);
 

@@ -167,6 +167,9 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 				b.putString("product_name", pii.getName());
 				b.putString("brand_type_name", pii.getBrand());
 				b.putString("product_img_url", pii.getImgsrc());
+				b.putString("product_list", pii.getProduct_list());
+				b.putString("isauth", pii.getIsauth());
+				b.putString("ispay", pii.getIspay());
 				go2_pinfoAtivity.putExtras(b);
 
 				startActivity(go2_pinfoAtivity);
