@@ -262,7 +262,7 @@ public class LibraryRoundTripTest {
 		assertEquals("200", post(save, CommandCode.COMPANY).getStatus());
 		MsgCompanyInfoRes info = post(CommandCode.COMPANY_INFO);
 		assertEquals("示范茶业集团", info.item.getName());
-		assertEquals("0571-99990000", info.item.getFixed());
+		assertEquals("0571-99990000", info.item.getMobile());
 		assertEquals("杭州市西湖区茶园路2号", info.item.getAddr());
 
 		MsgSpDetailReq detail = req(CommandCode.SP_DETAIL);
