@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.telephony.TelephonyManager;
 
 import com.dorravik.net114.api.common.CommandCode;
+import com.dorravik.net114.api.common.CommandFormat;
 import com.dorravik.net114.api.common.GlobalInfo;
 import com.dorravik.net114.api.http.HttpHeader;
 import com.dorravik.net114.api.http.HttpXMLRequest;
 import com.dorravik.net114.api.message.*;
 import com.dorravik.net114.api.util.Base64;
+import com.dorravik.net114.api.util.SystemUtil;
 import com.dorravik.net114.po.BlogItem;
 import com.dorravik.net114.po.HotTopicItem;
 import com.dorravik.net114.po.PhotoImgItem;
@@ -19,15 +25,21 @@ import com.dorravik.net114.po.ProductItem;
 import com.dorravik.net114.po.SpInfoItem;
 import com.dorravik.net114.po.TopBrandItem;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Element;
 
 import standin.StandInServer;
 
@@ -551,5 +563,72 @@ public class LibraryRoundTripTest {
 		MsgCustomGetKeysReq get = req(CommandCode.CUSTOM_GET_KEYS);
 		get.setType(type);
 		return ((MsgCustomGetKeysRes) post(get, CommandCode.CUSTOM_GET_KEYS)).getKeys();
+	}
+
+	@Test
+	public void markupCharactersInTypedTextReachTheServerAsTyped() {
+		MsgCategoryKeyReq category = req(CommandCode.CATEGORY_KEY);
+		category.setKey("A&B");
+		assertEquals("200", post(category, CommandCode.CATEGORY_KEY).getStatus());
+
+		MsgCompanyRegReq save = req(CommandCode.COMPANY);
+		save.setSpname("A&B <茶>");
+		save.setAdress("1 & 2");
+		assertEquals("200", post(save, CommandCode.COMPANY).getStatus());
+		MsgCompanyInfoRes info = post(CommandCode.COMPANY_INFO);
+		assertEquals("A&B <茶>", info.item.getName());
+		assertEquals("1 & 2", info.item.getAddr());
+
+		MsgCustomSupplierKeysReq supplier = req(CommandCode.CUSTOM_SUPPLIER_KEYS);
+		supplier.setKeys("A&B");
+		assertEquals("200", post(supplier, CommandCode.CUSTOM_SUPPLIER_KEYS).getStatus());
+		assertEquals("A&B", keys("0"));
+		MsgCustomServiceKeysReq service = req(CommandCode.CUSTOM_SERVICE_KEYS);
+		service.setKeys("C<D");
+		assertEquals("200", post(service, CommandCode.CUSTOM_SERVICE_KEYS).getStatus());
+		assertEquals("C<D", keys("1"));
+
+		login("anonymous", "YOUR_PASSWORD");
+		MsgUserCheckCodeReq sms = req(CommandCode.USER_CHECKCODE);
+		sms.setMobile("13912345678");
+		post(sms, CommandCode.USER_CHECKCODE);
+		MsgUserRegReq reg = register("246810");
+		reg.setSpname("A&B");
+		reg.setPassword("p<&>1");
+		assertEquals("200", post(reg, CommandCode.USER_REG).getStatus());
+		login("newshop", "p<&>1");
+		assertEquals("A&B", ((MsgUserLoginRes) post(CommandCode.USER_LOGIN)).getUserinfo().getSpname());
+	}
+
+	@Test
+	public void fileUploadTemplatesAreWellFormed() throws Exception {
+		for (String xml : new String[] { String.format(CommandFormat.BRAND_PROTECT, "t", "c", "n", "a.png", "e"),
+				String.format(CommandFormat.PHOTO_UPLOADIMG, "t", "c", "-1", "n", "a.png", "e") }) {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+			assertEquals("a.png", root.getElementsByTagName("file").item(0).getTextContent());
+		}
+	}
+
+	@Test
+	public void buyDetailIsReadFromIndentedReply() throws Exception {
+		String xml = "<response status=\"200\" info=\"\">\n  <item content=\"c\" contactor=\"郑先生\"/>\n</response>";
+		MsgCustomBuyDetailInfoRes res = new MsgCustomBuyDetailInfoRes();
+		res.parsexml(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+		assertEquals("郑先生", res.item.getContactor());
+		assertEquals("200", new MsgCustomBuyDetailInfoRes().parsexml(DocumentBuilderFactory.newInstance()
+				.newDocumentBuilder().parse(new ByteArrayInputStream("<response status=\"200\"/>".getBytes())).getDocumentElement()));
+	}
+
+	@Test
+	public void phoneTypeNamesTheNetworkType() {
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		TelephonyManager tm = (TelephonyManager) act.getSystemService(Activity.TELEPHONY_SERVICE);
+		shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_CDMA);
+		assertEquals("CDMA", SystemUtil.getPhoneType(act));
+		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+		assertEquals("未知", SystemUtil.getPhoneType(act));
 	}
 }

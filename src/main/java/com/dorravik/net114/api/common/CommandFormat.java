@@ -217,7 +217,7 @@ public class CommandFormat {
             + XMLBaseTag.TAG_TIMESTAMP + "=\"%s\" "
             + XMLBaseTag.TAG_CHECKCODE + "=\"%s\">"
             + "<name>%s</name>"
-            + "< file>%s< /file>"
+            + "<file>%s</file>"
             + "<encode>%s</encode>"
             + "</" + XMLBaseTag.TAG_REQUEST + ">";
 
@@ -456,7 +456,7 @@ public class CommandFormat {
             + XMLBaseTag.TAG_CHECKCODE + "=\"%s\">"
             + "<id>%s</id>"
             + "<name>%s</name>"
-            + "< file>%s< /file>"
+            + "<file>%s</file>"
             + "<encode>%s</encode>"
             + "</" + XMLBaseTag.TAG_REQUEST + ">";
 

@@ -5,7 +5,7 @@ import com.dorravik.net114.api.util.DateUtil;
 
 /**
  * Applies for brand protection with a certificate image (encode = Base64 data). The XML is written
- * here, as CommandFormat.BRAND_PROTECT has {@code < file>}, which is not well-formed.
+ * here.
  */
 public class MsgBrandProtectReq extends MsgRequest {
 	private String name = "";

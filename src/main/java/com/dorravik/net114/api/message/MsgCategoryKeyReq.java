@@ -17,7 +17,7 @@ public class MsgCategoryKeyReq  extends MsgRequest {
 		String  body= String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
 				"<request func=\"category_key\" timestamp=\"%s\" checkcode=\"%s\">"+
 				"<key>%s</key>"+
-				"</request>",timestamp,checkcode,key);
+				"</request>",timestamp,checkcode,escape(key));
 		return body;
 	}
 	public String getKey() {

@@ -100,10 +100,10 @@ public class MsgCompanyRegReq extends MsgRequest {
 				"<province>%s</province><city>%s</city><sex>%s</sex><photo>%s</photo>"+
 				"</request>"
 				,timestamp,checkcode,
-				fixted,spname,
-				email,contactor,
-				qq,address,
-				province,city,sex,photo);
+				escape(fixted),escape(spname),
+				escape(email),escape(contactor),
+				escape(qq),escape(address),
+				escape(province),escape(city),escape(sex),escape(photo));
 		return body;
 	}
 }

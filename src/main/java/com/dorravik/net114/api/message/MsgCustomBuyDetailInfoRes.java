@@ -15,10 +15,12 @@ public class MsgCustomBuyDetailInfoRes  extends MsgResponse {
 		{
 			return getStatus();
 		}
-		// Only the first child is read. When it is not an <item> element, the fields keep their
-		// defaults and status is returned unchanged.
+		// The first element child is read, past any whitespace text. When there is none or it is not
+		// an <item> element, the fields keep their defaults and status is returned unchanged.
 		Node n_item = e_root.getFirstChild();  
-		if(n_item.getNodeType()==Node.ELEMENT_NODE && n_item.getNodeName().equals("item")){
+		while (n_item != null && n_item.getNodeType() != Node.ELEMENT_NODE)
+			n_item = n_item.getNextSibling();
+		if(n_item != null && n_item.getNodeType()==Node.ELEMENT_NODE && n_item.getNodeName().equals("item")){
 			item.setContent(((Element)n_item).getAttribute("content"));
 			item.setSpname(((Element)n_item).getAttribute("spname"));
 			item.setContactor(((Element)n_item).getAttribute("contactor"));

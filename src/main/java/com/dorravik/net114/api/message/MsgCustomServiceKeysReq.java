@@ -17,7 +17,7 @@ public class MsgCustomServiceKeysReq extends MsgRequest {
 		String  body= String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
 				"<request func=\"custom_service_keys\" timestamp=\"%s\" checkcode=\"%s\">"+
 				"<keys>%s</keys>"+
-				"</request>",timestamp,checkcode,keys);
+				"</request>",timestamp,checkcode,escape(keys));
 		return body;
 	}
 	public String getKeys() {

@@ -20,11 +20,11 @@ public class MsgCustomSupplierKeysReq extends MsgRequest
 	public String getXml()
 	{
 		String body;
-		// keys goes into the element text exactly as given. If it is never set, the text is
-		// "null".
+		// keys goes into the element text with markup characters escaped. If it is never set, the
+		// text is "null".
 		body=String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?><request func=\"custom_supplier_keys\" timestamp=\"%s\" checkcode=\"%s\"><keys>%s</keys></request>"
 				, timestamp
-				, checkcode,keys);
+				, checkcode,escape(keys));
 		return body;
 	}
 	public String getKeys()

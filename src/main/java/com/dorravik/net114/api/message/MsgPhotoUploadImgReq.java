@@ -5,7 +5,7 @@ import com.dorravik.net114.api.util.DateUtil;
 
 /**
  * Uploads an image (encode = Base64 data; id "-1" for a new image) into the album name. The XML is
- * written here, as CommandFormat.PHOTO_UPLOADIMG has {@code < file>}, which is not well-formed.
+ * written here.
  */
 public class MsgPhotoUploadImgReq extends MsgRequest {
 	private String id = "";

@@ -11,10 +11,10 @@ import com.dorravik.net114.api.common.GlobalInfo;
 public class SystemUtil {
 	
 	/**
-	 * getPhoneType uses the raw code as an index into this array, so the entries must stay in this
-	 * order.
+	 * getPhoneType uses the raw network type code as an index into this array, so the entries must
+	 * stay in TelephonyManager's NETWORK_TYPE_ order.
 	 */
-	public final static String[] NetworkTypeList={"未知","GPRS","EDGE","UTMS","HSDPA","HSUPA","HSPA","CDMA","EVDO05","EVDOA6","lxRTT"};
+	public final static String[] NetworkTypeList={"未知","GPRS","EDGE","UTMS","CDMA","EVDO05","EVDOA6","lxRTT","HSDPA","HSUPA","HSPA"};
 	
 	public static String getScreenSize(Activity act){
 		DisplayMetrics dm=new DisplayMetrics();
@@ -49,8 +49,9 @@ public class SystemUtil {
 	}
 	public static String getPhoneType(Activity act){
 		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
-		// A code outside 0..10 throws ArrayIndexOutOfBoundsException.
-		return NetworkTypeList[tm.getPhoneType()];
+		// A code past the list (LTE and later) reads as unknown.
+		int type=tm.getNetworkType();
+		return NetworkTypeList[type<NetworkTypeList.length ? type : 0];
 	}
 	public static String getServiceName(Activity act){
 		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
