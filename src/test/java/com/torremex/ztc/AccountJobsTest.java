@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.utils.PhotoUtil;
+import com.torremex.ztc.view.CustomerLeaveMsgDetailsActivity;
 import com.torremex.ztc.view.FeedBackActivity;
 import com.torremex.ztc.view.PressActivity;
 import com.torremex.ztc.view.ProvisionActivity;
@@ -167,6 +168,19 @@ public class AccountJobsTest extends JobsTestBase {
 		assertNull(row("user", "username", "newuser2"));
 	}
 
+	// J7: the terms must be agreed to.
+	@Test
+	public void registerStepTwoNeedsTheTermsAgreed() throws Exception {
+		Activity next = stepOne("newuser3", "13912345670", "abc123");
+		pickArea(next, "浙江", "杭州");
+		fillCompany(next, "新星茶叶店");
+		photo(next, next, 1, 32);
+		((CompoundButton) next.findViewById(R.id.cb_agree)).setChecked(false);
+		assertEquals("请阅读并同意用户服务条款。", clickForToast(next, R.id.btn_reg));
+		until(() -> true);
+		assertNull(row("user", "username", "newuser3"));
+	}
+
 	// J8: the profile tab loads with the saved province and city, saves (task 84) and shows the
 	// server's answer; the profile opened again shows the change.
 	@Test
@@ -229,6 +243,16 @@ public class AccountJobsTest extends JobsTestBase {
 		assertEquals(View.GONE, d.findViewById(R.id.btn_pre).getVisibility());
 		d.findViewById(R.id.btn_next).performClick();
 		showing(d, "1", "龙井批发价格咨询(2/2)");
+	}
+
+	// J10 opened again after the process was gone, without the inbox's list: no steps are offered.
+	@Test
+	public void messageDetailWithoutTheInboxListOpens() throws Exception {
+		AppContext.getInstance().setLeaveMsgRes(null);
+		Activity d = host.start(new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveMsgDetailsActivity.class)
+				.putExtra("pos", 1).putExtra("leave_msg_id", "1"));
+		assertEquals(View.GONE, d.findViewById(R.id.btn_pre).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.btn_next).getVisibility());
 	}
 
 	// J11: the menu opens feedback; title and content come from their own fields (task 55).

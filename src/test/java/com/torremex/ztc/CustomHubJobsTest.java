@@ -2,20 +2,25 @@ package com.torremex.ztc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.view.BuyDemandActivity;
+import com.torremex.ztc.view.BuyDemandDetailsActivity;
 import com.torremex.ztc.view.CustomSettingActivity;
 import com.torremex.ztc.view.EnterpriseInfoActivity;
 import com.torremex.ztc.view.FavoriteActivity;
@@ -206,6 +211,15 @@ public class CustomHubJobsTest extends JobsTestBase {
 	}
 
 	@Test
+	public void buyDemandDetailWithoutTheCachedListOffersNoSteps() throws Exception {
+		AppContext.getInstance().setBuyDemandRes(null);
+		Activity detail = host.start(new Intent(RuntimeEnvironment.getApplication(), BuyDemandDetailsActivity.class)
+				.putExtra("pos", 0).putExtra("buy_demand_id", "1").putExtra("buy_demand_title", "求购红茶礼盒"));
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_pre).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_next).getVisibility());
+	}
+
+	@Test
 	public void j25FavouritesRemoveFromListAndStandIn() throws Exception {
 		Activity fav = tile(login(), 3);
 		untilShown(fav, "宏达504型拖拉机 | 宏达农机制造厂 | 类别： | 宏达 | 已认证 | 取消收藏 | 鲜榨橙汁");
@@ -221,6 +235,22 @@ public class CustomHubJobsTest extends JobsTestBase {
 		row((ListView) fav.findViewById(R.id.lv_ent_fav), 0).findViewById(R.id.btn_cancel_fav).performClick();
 		untilGone(fav, "宏达农机制造厂");
 		assertTrue(records("favsp", "spid", "1").isEmpty());
+	}
+
+	@Test
+	public void aLateFavouriteImageKeepsToItsOwnRow() throws Exception {
+		host.stop();
+		host = new AppHost(seed("/img/product/4.png", "/none/4.png"));
+		Activity fav = tile(login(), 3);
+		final ListView lv = (ListView) fav.findViewById(R.id.lv_products_fav);
+		until(() -> ((ImageView) row(lv, 1).findViewById(R.id.iv_pic)).getDrawable().getIntrinsicWidth() == 96);
+		// a row view recycled from row 0, whose image fails, to row 1, whose image is cached
+		View v = lv.getAdapter().getView(0, null, lv);
+		lv.getAdapter().getView(1, v, lv);
+		Drawable shown = ((ImageView) v.findViewById(R.id.iv_pic)).getDrawable();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(shown, ((ImageView) v.findViewById(R.id.iv_pic)).getDrawable());
 	}
 
 	@Test

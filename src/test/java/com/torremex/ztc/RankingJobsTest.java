@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.view.BrandRankingActivity;
 import com.torremex.ztc.view.CategoriesSelectionActivity;
 import com.torremex.ztc.view.ChinaRankingActivity;
@@ -30,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppHost;
 
@@ -360,5 +363,21 @@ public class RankingJobsTest extends JobsTestBase {
 		// a second look at the brand shows the vote as given
 		open(ChinaRankingSearchActivity.class, "search_key", "诚信");
 		assertFalse(host.awaitNext(5000).findViewById(R.id.btn_vote).isEnabled());
+	}
+
+	@Test
+	public void j28BrandDetailKeepsItsBrandWhenRecreatedAndWithoutOneItsButtonsAreOff() throws Exception {
+		open(ChinaRankingSearchActivity.class, "search_key", "诚信");
+		Activity brand = host.awaitNext(5000);
+		Map<Activity, ActivityController<?>> screens = ReflectionHelpers.getField(host, "controllers");
+		brand = screens.get(brand).recreate().get();
+		brand.findViewById(R.id.btn_vote).performClick();
+		voted();
+		assertEquals(61, votes("诚信", "111", ""));
+		// a screen restored after the process was gone has no search result to show
+		AppContext.getInstance().setMsgTopBrandSearchKeyRes(null);
+		Activity empty = open(BrandRankingActivity.class);
+		assertFalse(empty.findViewById(R.id.btn_vote).isEnabled());
+		assertFalse(empty.findViewById(R.id.btn_view_industry_rank).isEnabled());
 	}
 }

@@ -59,8 +59,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppHost;
 
@@ -168,6 +170,35 @@ public class SearchJobsTest extends JobsTestBase {
 		assertTrue(search instanceof EnterpriseSearchActivity);
 		untilShows(search, "宏达农机制造厂");
 		assertEquals(Arrays.asList("宏达"), history());
+	}
+
+	@Test
+	public void j12MoreAdsThanTheDefaultPagesAddPages() throws Exception {
+		String third = "<ad id=\"3\" imgsrc=\"/img/ad/3.png\"/>";
+		MainActivity main = start(seed(third, third + "<ad id=\"4\" imgsrc=\"/img/ad/4.png\"/>"));
+		final ViewPager ads = (ViewPager) tab(main).findViewById(R.id.ad);
+		until(() -> ads.getAdapter().getCount() == 4);
+	}
+
+	@Test
+	public void j12TheAdCarouselStopsWhenTheScreenCloses() throws Exception {
+		MainActivity main = start(null);
+		final int running = adThreads();
+		Map<Activity, ActivityController<?>> screens = ReflectionHelpers.getField(host, "controllers");
+		screens.get(main).pause().stop().destroy();
+		until(() -> adThreads() == running - 1);
+	}
+
+	/** Live threads running the home page's ad carousel. */
+	private static int adThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().endsWith("HomePageActivity$AdThread")) {
+					n++;
+					break;
+				}
+		return n;
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class BrandRankingActivity extends BaseActivity implements RefreshLiesten
         MsgTopBrandSearchKeyRes res = AppContext.getInstance().getMsgTopBrandSearchKeyRes();
         if (res!=null){
             // Only the first entry is shown, and an empty itemlist throws here. When nothing is
-            // cached, item stays null and the views keep their layout text.
+            // cached, item stays null, the views keep their layout text and both buttons are off.
             item = res.itemlist.get(0);
             tvTitle.setText(item.getName());
             tvBrandName.setText(item.getName());
@@ -70,6 +70,9 @@ public class BrandRankingActivity extends BaseActivity implements RefreshLiesten
             } else {
                 btnVote.setEnabled(true);
             }
+        } else {
+            btnVote.setEnabled(false);
+            btnViewIndustryRank.setEnabled(false);
         }
     }
     
@@ -111,9 +114,9 @@ public class BrandRankingActivity extends BaseActivity implements RefreshLiesten
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The search result is used up by this screen. Clearing it means a later
-        // BrandRankingActivity finds null and shows nothing stale.
-        AppContext.getInstance().setMsgTopBrandSearchKeyRes(null);
+        // The search result is used up once this screen finishes. Clearing it means a later
+        // BrandRankingActivity finds null and shows nothing stale; a recreated one still reads it.
+        if (isFinishing()) AppContext.getInstance().setMsgTopBrandSearchKeyRes(null);
     }
 
     @Override

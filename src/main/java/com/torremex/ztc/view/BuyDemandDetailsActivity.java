@@ -107,7 +107,7 @@ public class BuyDemandDetailsActivity extends BaseActivity implements RefreshLie
         if (res!=null) {
             int size = res.itemlist.size();
             // Prev is hidden on the first item and Next on the last. With a single item, both are
-            // hidden.
+            // hidden; with no cached list both stay hidden as the layout has them.
             if (idx == 0) {
                 btnPre.setVisibility(View.GONE);
             } else {

@@ -58,7 +58,7 @@ public class CustomerLeaveMsgDetailsActivity extends BaseActivity implements Ref
 		btnNext = (Button) findViewById(R.id.btn_next);
 		res = AppContext.getInstance().getLeaveMsgRes();	
 		Bundle bundle = getIntent().getExtras();
-		if(bundle != null){
+		if(bundle != null && res != null){
 			// idx falls back to 0 when "pos" is absent.
 			idx = bundle.getInt("pos", 0);
 			String id = bundle.getString("leave_msg_id");
@@ -90,8 +90,8 @@ public class CustomerLeaveMsgDetailsActivity extends BaseActivity implements Ref
 	}
 	/**
 	 * Button visibility follows idx before each request. Pre is hidden at the first entry and Next
-	 * at the last, so a single entry hides both. With no cached response, nothing is sent and no
-	 * loading is shown.
+	 * at the last, so a single entry hides both. With no cached response, nothing is sent, no
+	 * loading is shown and both stay hidden as the layout has them.
 	 */
 	private void doCustomerLeaveMsgDetailReq(String id) {
 		if(res != null){

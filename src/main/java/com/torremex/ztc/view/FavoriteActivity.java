@@ -380,10 +380,13 @@ public class FavoriteActivity extends BaseActivity implements RefreshLiestener{
 	        }
 	        //图片
 	        final ImageView ivPic = (ImageView)view.findViewById(R.id.iv_pic);
+	        // The tag tells a late callback whether the recycled row still shows this position.
+	        ivPic.setTag(position);
 	        // loadDrawable returns a cached drawable or null, and may call the callback later.
 	        // Until then the default image is shown.
 	        Drawable cachedImage = AsyncImageLoader.getInstance().loadDrawable(position, item.getImgsrc(), new AsyncImageLoader.ImageCallback() {
 					public void imageLoaded(int pos, Drawable imageDrawable, String imageUrl) {
+						if(!Integer.valueOf(pos).equals(ivPic.getTag())) return;
 						if(imageDrawable != null) {
 							ivPic.setImageDrawable(imageDrawable);
 						} else {

@@ -202,12 +202,12 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 	
 	class AdThread implements Runnable {
 
-		private boolean isRunning = false;
+		private volatile boolean isRunning = false;
 
 		@Override
 		public void run() {
-			// isRunning is only ever set to true, so this loop keeps posting every 8 seconds. The
-			// page change itself happens on the handler's thread, not here.
+			// The loop keeps posting every 8 seconds until onDestroy clears isRunning. The page
+			// change itself happens on the handler's thread, not here.
 			while (isRunning) {
 				Message msg = handler.obtainMessage(1);
 				handler.sendMessage(msg);
@@ -322,6 +322,12 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 		newsList.requestFocus();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adThread.isRunning = false;
+	}
+
 	public void getNewsData() {
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
@@ -385,9 +391,8 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
         	ImageView iv = new ImageView(this); 
             Drawable imgDrawable = AsyncImageLoader.getInstance().loadImageFromUrl(url,null);
             iv.setBackgroundDrawable(imgDrawable);
-            // Replaces the page at the same position. The list must already hold at least as many
-            // entries as there are URLs, because set never grows it.
-            listViews.set(i, iv);
+            // Replaces the page at the same position; URLs past the default pages add pages.
+            if (i < listViews.size()) listViews.set(i, iv); else listViews.add(iv);
             i++;
         }
         // Setting the adapter again drops the pages already shown and adds the new ones.

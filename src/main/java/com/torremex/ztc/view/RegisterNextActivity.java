@@ -376,6 +376,12 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 			return ;
 		}
 		
+		if(!cbAgree.isChecked()){
+			Toast.makeText(this, "请阅读并同意用户服务条款。", Toast.LENGTH_SHORT)
+			.show();
+			return ;
+		}
+		
 		SharedPreferences regInfo = this.getSharedPreferences("reg_info", MODE_PRIVATE);
 		
 		String mobile = regInfo.getString("reg_mobile",null);
