@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -118,6 +119,11 @@ public class MapJobsTest extends JobsTestBase {
 		return n;
 	}
 
+	/** The device loses its network. */
+	private static void offline(Activity a) {
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
 	@Test
 	public void j38MyLocationCentresOnTheFirstFixAndMarksEachCategoryAroundIt() throws Exception {
 		MylocActivity myloc = myLocation(23.1466, 113.2609);
@@ -140,6 +146,14 @@ public class MapJobsTest extends JobsTestBase {
 		tick(myloc, R.id.select_4, true);
 		assertEquals("无相关结果！", ShadowToast.getTextOfLatestToast());
 		assertTrue(marked(myloc).isEmpty());
+	}
+
+	@Test
+	public void j38ASearchWithoutNetworkClosesItsDialogAndShowsTheNetworkError() throws Exception {
+		MylocActivity myloc = myLocation(23.1466, 113.2609);
+		offline(myloc);
+		tick(myloc, R.id.select_0, true);
+		assertEquals("网络连接错误！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -172,5 +186,30 @@ public class MapJobsTest extends JobsTestBase {
 		AppHost.idleUntil(() -> "该公司还未标注!".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals(View.GONE, loc.findViewById(R.id.pop_but).getVisibility());
 		assertEquals(0, overlays(loc, EntLocActivity.MyOverlay.class));
+	}
+
+	@Test
+	public void j39ASearchWithoutNetworkClosesItsDialogAndShowsTheNetworkError() throws Exception {
+		host = new AppHost();
+		for (String product : new String[] { null, "9" }) {
+			Activity map = mapTab("4", product);
+			ShadowToast.reset();
+			offline(map);
+			tick(map, R.id.select_4, true);
+			assertEquals("网络连接错误！", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void j39CoordinatesThatDoNotParseLeaveNoCentreToSearchAround() throws Exception {
+		host = new AppHost(seed(" la=\"23.1291\"", " la=\"23°07′45″\""));
+		for (String product : new String[] { null, "9" }) {
+			Activity map = mapTab("4", product);
+			assertEquals("非有效定位信息!", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			tick(map, R.id.select_4, true);
+			assertEquals("非有效定位信息!", ShadowToast.getTextOfLatestToast());
+			assertTrue(marked(map).isEmpty());
+		}
 	}
 }

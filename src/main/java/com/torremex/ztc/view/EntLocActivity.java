@@ -214,6 +214,11 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 	
     protected void doSearchQuery(Intent intent) {
     	
+		// Without the company point there is no centre to search around.
+		if (point == null) {
+			Toast.makeText(this, "非有效定位信息!", Toast.LENGTH_LONG).show();
+			return;
+		}
 		query = intent.getStringExtra("query");
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(EntLocActivity.this,
 				"com.torremex.maps.MySuggestionProvider", 1);
@@ -296,6 +301,11 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 							"网络连接错误！", Toast.LENGTH_SHORT);
 					mtoast.show();
 				}
+				break;
+			case 1001:
+				progDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "网络连接错误！",
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 1002:
 				// Message 1002 centres the map on the device location and makes that the search

@@ -323,6 +323,11 @@ public class EntMapActivity extends MapActivity implements RefreshLiestener {
 	}
 
 	protected void doSearchQuery(Intent intent) {
+		// Without the company position there is no centre to search around.
+		if (point == null) {
+			Toast.makeText(this, "非有效定位信息!", Toast.LENGTH_LONG).show();
+			return;
+		}
 		query = intent.getStringExtra("query");
 		curpage = 1;
 		cnt = 0;
@@ -397,6 +402,11 @@ public class EntMapActivity extends MapActivity implements RefreshLiestener {
 					Toast.makeText(getApplicationContext(), "网络连接错误！",
 							Toast.LENGTH_SHORT).show();
 				}
+				break;
+			case 1001:
+				progDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "网络连接错误！",
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 1002:
 				mMapController.animateTo(mLocationOverlay.getMyLocation());

@@ -142,6 +142,11 @@ public class MylocActivity extends MapActivity{
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
+			case 1001:
+				Utils.dismissLoading();
+				Toast.makeText(getApplicationContext(), "网络连接错误！",
+						Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 	};

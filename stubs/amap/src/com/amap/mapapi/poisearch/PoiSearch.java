@@ -2,6 +2,8 @@
 package com.amap.mapapi.poisearch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.amap.mapapi.core.AMapException;
 import com.amap.mapapi.core.GeoPoint;
@@ -58,11 +60,13 @@ public class PoiSearch {
 		"滨江景观酒店|酒店|滨江路52号|31.2310|121.4800",
 	};
 
+	private Context context;
 	private Query query;
 	private SearchBound bound;
 	private int pageSize = 10;
 
 	public PoiSearch(Context context, Query query) {
+		this.context = context;
 		this.query = query;
 	}
 
@@ -77,8 +81,12 @@ public class PoiSearch {
 	/**
 	 * The places whose name or category words contain the keyword and, with a bound, lie within
 	 * its range (metres) of its centre, nearest first. A bound without a centre finds nothing.
+	 * Without a connected network it fails, as the map service's search does.
 	 */
 	public PoiPagedResult searchPOI() throws AMapException {
+		NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (net == null || !net.isConnected())
+			throw new AMapException("no network");
 		List<PoiItem> found = new ArrayList<PoiItem>();
 		for (String row : POIS) {
 			String[] f = row.split("\\|");
