@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -78,10 +79,14 @@ public class SearchJobsTest extends JobsTestBase {
 		return (MainActivity) host.awaitNext(20000);
 	}
 
-	/** The stand-in's seed plus companies "测试企业1-12" in 杭州 (odd) or 广州 (even), each selling "测试产品N": 1-6 tractors, 7-12 green tea. */
 	private File moreSeed() throws Exception {
+		return moreSeed(12);
+	}
+
+	/** The stand-in's seed plus companies "测试企业1-count" in 杭州 (odd) or 广州 (even), each selling "测试产品N": 1-6 tractors, the rest green tea. */
+	private File moreSeed(int count) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (int n = 1; n <= 12; n++)
+		for (int n = 1; n <= count; n++)
 			sb.append("<company id='" + (10 + n) + "' name='测试企业" + n + "' areaid='" + (n % 2 == 1 ? 101 : 301) + "' phone='"
 					+ (n == 1 ? "0571-1111 0571-2222" : "") + "' product_list='测试'/><product id='" + (20 + n) + "' spid='" + (10 + n)
 					+ "' name='测试产品" + n + "' typeid='" + (n <= 6 ? 111 : 211) + "'/>");
@@ -294,6 +299,13 @@ public class SearchJobsTest extends JobsTestBase {
 		search.findViewById(R.id.bt_search).performClick();
 		until(() -> lv.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, ((View) search.findViewById(R.id.tv_no_record).getParent()).getVisibility());
+		// with the switcher on products the key typed is the one kept and searched
+		search.findViewById(R.id.tv_switcher).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_product).performClick();
+		key.setText("绿茶");
+		search.findViewById(R.id.bt_search).performClick();
+		assertEquals("绿茶", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("search_key"));
+		assertEquals(Arrays.asList("绿茶"), history());
 	}
 
 	@Test
@@ -326,6 +338,14 @@ public class SearchJobsTest extends JobsTestBase {
 		final ListView products = (ListView) tab(info).findViewById(R.id.lv_ent_product_list);
 		until(() -> products.getAdapter().getCount() == 3);
 		assertTrue(AppHost.texts(info).contains("宏达504型拖拉机"));
+	}
+
+	@Test
+	public void j17CompanyTabsOpenWithoutExtras() throws Exception {
+		start(null);
+		Activity info = open(EnterpriseInfoActivity.class);
+		assertTrue(tab(info) instanceof EnterpriseIntroActivity);
+		assertEquals("", ((TextView) info.findViewById(R.id.titlefh_text)).getText().toString());
 	}
 
 	@Test
@@ -469,6 +489,33 @@ public class SearchJobsTest extends JobsTestBase {
 		Thread.sleep(1000); // time for a reply, were a page asked for
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void pagingAsksEachPageOnceAndTheFooterRowOpensNothing() throws Exception {
+		start(moreSeed(25));
+		for (Class<?> cls : new Class<?>[] { SearchProductsActivity.class, EnterpriseSearchActivity.class }) {
+			Activity search = open(cls, "search_key", "测试");
+			final ListView lv = (ListView) search.findViewById(R.id.lv_search_result);
+			until(() -> lv.getAdapter().getCount() == 11);
+			clickRow(lv, 10);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			// the list comes to rest at its end twice before page 2 arrives: page 2 alone is asked for
+			AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) search;
+			lv.setSelection(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			until(() -> lv.getAdapter().getCount() >= 21);
+			Thread.sleep(1000); // time for a reply, were a page asked for
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(21, lv.getAdapter().getCount());
+			// once it is in, the next rest at the end brings page 3
+			lv.setSelection(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			until(() -> lv.getAdapter().getCount() == 25);
+		}
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements RefreshLiest
 		// The photo library tab gets only company_id, plus two flags turned off.
 		bundle1.putBoolean("is_show_title", false);
 		bundle1.putBoolean("is_show_new_photo_lib", false);
-		bundle1.putString("company_id", extras.getString("company_id"));
+		bundle1.putString("company_id", bundle.getString("company_id"));
 		intent.putExtras(bundle1);
 		th.addTab(th.newTabSpec(TAB_PHOTO_LIB).setIndicator(TAB_PHOTO_LIB).setContent(intent));
 		
@@ -85,7 +85,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements RefreshLiest
 		
 		mainGroup = (RadioGroup) findViewById(R.id.main_radio);
 		titles=(TextView)findViewById(R.id.titlefh_text);
-		titles.setText(getIntent().getExtras().getString("company_name"));
+		titles.setText(bundle.getString("company_name"));
 		titlefh_img=(Button)findViewById(R.id.titlefh_img);
 	}
 	

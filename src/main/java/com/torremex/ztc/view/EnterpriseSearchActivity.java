@@ -57,7 +57,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 
 	private boolean isMoreLoading;
 	private boolean isRefreshFoot;
-	private boolean loadBool;
+	private boolean loadBool = true;
 	private String key = "";
 	private TextView tvSwitcher;
 	private SearchKeysInfoImpl seachKeysImpl;
@@ -198,8 +198,9 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
+		// No next page is asked for while one is on its way.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& isRefreshFoot && adapter.currPage < adapter.pageCount) {
+				&& isRefreshFoot && loadBool && adapter.currPage < adapter.pageCount) {
 			loadBool = false;
 			loadMore();
 
@@ -436,6 +437,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 		}
 
 		isMoreLoading = false;
+		loadBool = true;
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -424,7 +424,7 @@ public class HistoryRecordActivity extends BaseActivity {
 		public int getCount() {
 
 			// Same visibility switch as the dialed list, with the browse empty-state view.
-			if (brosweCursor.getCount() == 0) {
+			if (super.getCount() == 0) {
 				// 隐藏listview
 				lvBrowsed.setVisibility(View.GONE);
 				browseredNoRecord.setVisibility(View.VISIBLE);

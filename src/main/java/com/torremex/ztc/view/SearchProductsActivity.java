@@ -68,7 +68,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 	private final String PRO_ITEM_DATA = "data";
 
 	private boolean isRefreshFoot;
-	private boolean loadBool;
+	private boolean loadBool = true;
 	private List<Map<String, Object>> productsData = new ArrayList<Map<String, Object>>();
 	/**
 	 * Page count from the last response. getCount compares it with currPage to decide whether a
@@ -154,6 +154,11 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id)
 			{
+				// the "more" footer row has no item behind it
+				if (pos >= productsData.size())
+				{
+					return;
+				}
 				ProductItem pii = (ProductItem) productsData.get(pos).get(
 						PRO_ITEM_DATA);
 
@@ -277,9 +282,9 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		// Loads the next page once per stop at the bottom, not on every scroll callback, and none
-		// after the last page.
+		// after the last page or while one is on its way.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& isRefreshFoot && currPage < pageCount)
+				&& isRefreshFoot && loadBool && currPage < pageCount)
 		{
 			loadBool = false;
 			loadMore();
@@ -395,6 +400,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 		else
 		{
 			isMoreLoading = false;
+			loadBool = true;
 		}
 
 		for (ProductItem pii : res.itemlist)
