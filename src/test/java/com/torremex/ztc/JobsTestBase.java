@@ -2,6 +2,10 @@ package com.torremex.ztc;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -11,6 +15,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 
@@ -29,6 +34,27 @@ public abstract class JobsTestBase {
 	/** The screen an ActivityGroup shows. */
 	protected static Activity tab(Activity group) {
 		return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** A category picker started as its callers start it, with the caller code and parent type. */
+	protected Activity picker(Class<?> cls, int from, String typeid) throws Exception {
+		if (host == null)
+			host = new AppHost();
+		return host.start(new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("from", from).putExtra("typeid", typeid));
+	}
+
+	/** The user drags a pull-down list from its top to its bottom and lets go, then the reply arrives. */
+	protected static void refresh(final Activity a, int pullDownView) throws Exception {
+		View v = a.findViewById(pullDownView);
+		int x = v.getWidth() / 2, h = v.getHeight();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, h * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, h, 0));
+		if (!AppHost.texts(a).contains("正在刷新..."))
+			throw new AssertionError("no refresh started");
+		until(() -> !AppHost.texts(a).contains("正在刷新..."));
 	}
 
 	protected static void until(Callable<Boolean> c) throws Exception {

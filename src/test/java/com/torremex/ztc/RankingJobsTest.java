@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -285,6 +286,45 @@ public class RankingJobsTest extends JobsTestBase {
 		host.server.stop();
 		search.findViewById(R.id.btn_search).performClick();
 		until(search, "连接服务器出错");
+	}
+
+	@Test
+	public void j27APickerOpenedBelowTheTopRefreshesItsOwnListAndReturnsItsParent() throws Exception {
+		// 食品饮料 (1) holds level-2 types, 茶叶 (11) level-3 ones: the picker starts on its second, then third list
+		Activity cat = picker(CategoriesSelectionActivity.class, CategoriesSelectionActivity.FROM_MYSELF, "1");
+		until(cat, "茶叶");
+		refresh(cat, R.id.pullDownView_2);
+		assertTrue(AppHost.texts(cat).contains("茶叶 | 果汁"));
+		assertFalse(AppHost.texts(cat).contains("农业机械"));
+		cat = picker(CategoriesSelectionActivity.class, CategoriesSelectionActivity.FROM_INDUSTRY_BLOG_SELECTION, "11");
+		until(cat, "绿茶");
+		refresh(cat, R.id.pullDownView_3);
+		assertFalse(AppHost.texts(cat).contains("农业机械"));
+		pick(list(cat, R.id.lv_categories_third), "绿茶");
+		assertEquals(1003, shadowOf(cat).getResultCode());
+		Intent r = shadowOf(cat).getResultIntent();
+		assertEquals("111 绿茶 11", r.getStringExtra("data_top_brand_id") + " " + r.getStringExtra("data_top_brand_name") + " "
+				+ r.getStringExtra("data_parent_top_brand_id"));
+	}
+
+	@Test
+	public void j27APickerShowsAFailedRequestAndStaysOnItsList() throws Exception {
+		Activity cat = picker(CategoriesSelectionActivity.class, CategoriesSelectionActivity.FROM_MYSELF, "");
+		pick(list(cat, R.id.lv_categories_first), "食品饮料");
+		until(cat, "茶叶");
+		host.server.stop();
+		refresh(cat, R.id.pullDownView_2);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("连接服务器出错"));
+		assertTrue(AppHost.texts(cat).contains("茶叶 | 果汁"));
+		pick(list(cat, R.id.lv_categories_second), "茶叶");
+		until(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(View.GONE, cat.findViewById(R.id.pullDownView_3).getVisibility());
+		assertTrue(AppHost.texts(cat).contains("茶叶 | 果汁"));
+		cat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pick(list(cat, R.id.lv_categories_first), "农业机械");
+		until(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals(View.VISIBLE, cat.findViewById(R.id.pullDownView_1).getVisibility());
+		assertFalse(cat.isFinishing());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -280,6 +281,48 @@ public class SearchJobsTest extends JobsTestBase {
 		untilShows(search, "共找到3个产品");
 		assertTrue(AppHost.texts(search).contains("拖拉机 | 浙江"));
 		assertTrue(AppHost.texts(search).contains("测试产品5"));
+	}
+
+	@Test
+	public void j15APickerOpenedBelowTheTopRefreshesItsOwnListAndReturnsItsParent() throws Exception {
+		// 机械设备 (1) holds level-2 categories, 农业机械 (11) level-3 ones: the picker starts on its second, then third list
+		Activity cat = picker(CategoriesSelectionActivity4Cate.class, CategoriesSelectionActivity4Cate.FROM_PRODUCT_SEARCH, "1");
+		untilShows(cat, "农业机械");
+		refresh(cat, R.id.pullDownView_2);
+		assertTrue(AppHost.texts(cat).contains("农业机械 | 包装机械"));
+		assertFalse(AppHost.texts(cat).contains("食品饮料"));
+		cat = picker(CategoriesSelectionActivity4Cate.class, CategoriesSelectionActivity4Cate.FROM_INDUSTRY_BLOG_SELECTION, "11");
+		untilShows(cat, "拖拉机");
+		refresh(cat, R.id.pullDownView_3);
+		assertFalse(AppHost.texts(cat).contains("食品饮料"));
+		clickRow((ListView) cat.findViewById(R.id.lv_categories_third), 0);
+		assertEquals(1003, shadowOf(cat).getResultCode());
+		Intent r = shadowOf(cat).getResultIntent();
+		assertEquals("111 拖拉机 11", r.getStringExtra("data_top_brand_id") + " " + r.getStringExtra("data_top_brand_name") + " "
+				+ r.getStringExtra("data_parent_top_brand_id"));
+	}
+
+	@Test
+	public void j15APickerShowsAFailedRequestAndStaysOnItsList() throws Exception {
+		Activity cat = picker(CategoriesSelectionActivity4Cate.class, CategoriesSelectionActivity4Cate.FROM_PRODUCT_SEARCH, "");
+		final ListView first = (ListView) cat.findViewById(R.id.lv_categories_first);
+		until(() -> first.getAdapter().getCount() > 0);
+		clickRow(first, 0); // 机械设备
+		untilShows(cat, "农业机械");
+		host.server.stop();
+		clickRow((ListView) cat.findViewById(R.id.lv_categories_second), 0);
+		until(() -> ShadowToast.shownToastCount() == 1);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("连接服务器出错"));
+		assertEquals(View.GONE, cat.findViewById(R.id.pullDownView_3).getVisibility());
+		assertTrue(AppHost.texts(cat).contains("农业机械 | 包装机械"));
+		cat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		clickRow(first, 1);
+		until(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(View.VISIBLE, cat.findViewById(R.id.pullDownView_1).getVisibility());
+		// a failed refresh ends, so the list can be pulled again
+		refresh(cat, R.id.pullDownView_1);
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertFalse(cat.isFinishing());
 	}
 
 	@Test

@@ -272,15 +272,17 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 				Intent data = new Intent();
 				Bundle bundle2 = new Bundle();
 				// The level-3 item may carry the same id as the level-2 selection; then its parent
-				// is the level-1 selection instead.
-				if (secondSelItem.getId().equals(levelThirdData.get(position).getId())) {
-					bundle2.putString("data_parent_top_brand_id", firstSelItem.getId());
-					bundle2.putString("data_parent_top_brand_name", firstSelItem.getName());
+				// is the level-1 selection instead. Ids are those the lists were loaded with and
+				// names those in the title: a level skipped at the start has typeid (or, above
+				// it, null) and no name.
+				if (levelId_2.equals(levelThirdData.get(position).getId())) {
+					bundle2.putString("data_parent_top_brand_id", levelId_1);
+					bundle2.putString("data_parent_top_brand_name", titles[1]);
 					bundle2.putString("data_top_brand_id", levelThirdData.get(position).getId());
 					bundle2.putString("data_top_brand_name", levelThirdData.get(position).getName());
 				} else {
-					bundle2.putString("data_parent_top_brand_id", secondSelItem.getId());
-					bundle2.putString("data_parent_top_brand_name", secondSelItem.getName());
+					bundle2.putString("data_parent_top_brand_id", levelId_2);
+					bundle2.putString("data_parent_top_brand_name", titles[2]);
 					bundle2.putString("data_top_brand_id", levelThirdData.get(position).getId());
 					bundle2.putString("data_top_brand_name", levelThirdData.get(position).getName());
 				}
@@ -447,9 +449,11 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 				// NumberFormatException here.
 				firstLevel = Integer.parseInt(msgTopBrandTypeInfoRes.itemlist.get(0).getLevel().trim());
 				if (2 == firstLevel) {
+					levelId_1 = typeid;
 					doRefreshLevel2(params);
 					return;
 				} else if (3 == firstLevel) {
+					levelId_2 = typeid;
 					doRefreshLevel3(params);
 					return;
 				}
@@ -462,6 +466,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 			pdvBar_1.endUpdate("更新于:" + DateUtil.getLongDate());
 		} else {
 			Toast.makeText(this, msgTopBrandTypeInfoRes.getInfo(), Toast.LENGTH_SHORT).show();
+			pdvBar_1.endUpdate(null);
 		}
 	}
 
@@ -470,8 +475,13 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 	 * skipped and nothing was selected there.
 	 */
 	private void doRefreshLevel2(Object... params) {
-		currLevel = REF_LEVEL_2 + 1;
 		MsgTopBrandTypeInfoRes msgTopBrandTypeInfoRes = (MsgTopBrandTypeInfoRes) params[1];
+		if (!"200".equals(msgTopBrandTypeInfoRes.getStatus())) {
+			Toast.makeText(this, msgTopBrandTypeInfoRes.getInfo(), Toast.LENGTH_SHORT).show();
+			pdvBar_2.endUpdate(null);
+			return;
+		}
+		currLevel = REF_LEVEL_2 + 1;
 		levelSecondData = msgTopBrandTypeInfoRes.itemlist;
 		levelSecondAdapter = new IndustryCategoriesAdapter(this, levelSecondData);
 		lvCategoriesSecond.setAdapter(levelSecondAdapter);
@@ -493,8 +503,13 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 	 * selected.
 	 */
 	private void doRefreshLevel3(Object... params) {
-		currLevel = REF_LEVEL_3 + 1;
 		MsgTopBrandTypeInfoRes msgTopBrandTypeInfoRes = (MsgTopBrandTypeInfoRes) params[1];
+		if (!"200".equals(msgTopBrandTypeInfoRes.getStatus())) {
+			Toast.makeText(this, msgTopBrandTypeInfoRes.getInfo(), Toast.LENGTH_SHORT).show();
+			pdvBar_3.endUpdate(null);
+			return;
+		}
+		currLevel = REF_LEVEL_3 + 1;
 		levelThirdData = msgTopBrandTypeInfoRes.itemlist;
 		levelThirdAdapter = new IndustryCategoriesAdapter(this, levelThirdData);
 		lvCategoriesThird.setAdapter(levelThirdAdapter);

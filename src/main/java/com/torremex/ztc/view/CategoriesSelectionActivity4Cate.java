@@ -170,7 +170,8 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 		pdvBar_1.setOnUpdateListener(new PullDownView.UpdateListener() {
 			public void onUpdate() {
 				// Pull-down on each list reloads it with the id that first filled it: typeid for
-				// the first list, then the last chosen first- and second-level ids.
+				// the first list and any list the start went straight to, else the last chosen
+				// first- and second-level ids.
 				initLevelListViewData(REF_LEVEL_1, typeid);
 			}
 		});
@@ -322,16 +323,17 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 						Bundle bundle = new Bundle();
 						// A third-level row with the same id as the chosen second-level row stands
 						// for that row itself, so its parent is reported as the first-level
-						// choice. This path needs both firstSelItem and secondSelItem, which are
-						// set only by clicks on the upper lists.
-						if (secondSelItem.getId().equals(
+						// choice. Ids are those the lists were loaded with and names those in the
+						// title: a level skipped at the start has typeid (or, above it, null) and
+						// no name.
+						if (levelId_2.equals(
 								levelThirdData.get(position).getId())) {
 							bundle.putString(
 									"data_parent_top_brand_id",
-									firstSelItem.getId());
+									levelId_1);
 							bundle.putString(
 									"data_parent_top_brand_name",
-									firstSelItem.getName());
+									titles[1]);
 							bundle.putString("data_top_brand_id",
 									levelThirdData.get(position).getId());
 							bundle.putString("data_top_brand_name",
@@ -339,10 +341,10 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 						} else {
 							bundle.putString(
 									"data_parent_top_brand_id",
-									secondSelItem.getId());
+									levelId_2);
 							bundle.putString(
 									"data_parent_top_brand_name",
-									secondSelItem.getName());
+									titles[2]);
 							bundle.putString("data_top_brand_id",
 									levelThirdData.get(position).getId());
 							bundle.putString("data_top_brand_name",
@@ -471,10 +473,12 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 						.trim());
 				// 当为二级的时候直接加载到第二级
 				if (2 == firstLevel) {
+					levelId_1 = typeid;
 					doRefreshLevel2(params);
 					return;
 					// 三级别的加载到第三级
 				} else if (3 == firstLevel) {
+					levelId_2 = typeid;
 					doRefreshLevel3(params);
 					return;
 				}
@@ -490,14 +494,18 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 		} else {
 			// error
 			Toast.makeText(this, res.getInfo(), Toast.LENGTH_SHORT).show();
+			pdvBar_1.endUpdate(null);
 		}
 	}
 
 	private void doRefreshLevel2(Object... params) {
-		currLevel = 2;
-		// Unlike level 1, the status is not checked here, so a failed response still replaces the
-		// list.
 		MsgCategoryListRes res = (MsgCategoryListRes) params[1];
+		if (!"200".equals(res.getStatus())) {
+			Toast.makeText(this, res.getInfo(), Toast.LENGTH_SHORT).show();
+			pdvBar_2.endUpdate(null);
+			return;
+		}
+		currLevel = 2;
 		levelSecondData = res.itemlist;
 		levelSecondAdapter = new IndustryCategoriesAdapter(
 				CategoriesSelectionActivity4Cate.this, levelSecondData);
@@ -517,8 +525,13 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 	}
 
 	private void doRefreshLevel3(Object... params) {
-		currLevel = 3;
 		MsgCategoryListRes res = (MsgCategoryListRes) params[1];
+		if (!"200".equals(res.getStatus())) {
+			Toast.makeText(this, res.getInfo(), Toast.LENGTH_SHORT).show();
+			pdvBar_3.endUpdate(null);
+			return;
+		}
+		currLevel = 3;
 		levelThirdData = res.itemlist;
 		levelThirdAdapter = new IndustryCategoriesAdapter(
 				CategoriesSelectionActivity4Cate.this, levelThirdData);
