@@ -2,6 +2,7 @@ package com.torremex.ztc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.widget.RadioButton;
 import com.torremex.ztc.view.EnterpriseInfoActivity;
 import com.torremex.ztc.view.PhotoLibItemShowActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -48,9 +51,11 @@ import standin.AppHost;
 /** Issue 10: the photo library (J35 albums, J36 album images, J37 viewing). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest extends JobsTestBase {
+	private File seeded = new File("stubs/server/seed.xml");
+
 	/** From the app's start: the photo tab asks for a login, demo logs in, the tab shows the albums. */
 	private Activity openPhotoTab() throws Exception {
-		host = new AppHost();
+		host = new AppHost(seeded);
 		host.launch();
 		final Activity main = host.awaitNext(20000);
 		((RadioButton) main.findViewById(R.id.rb_photo_lib)).performClick();
@@ -136,6 +141,14 @@ public class PhotoJobsTest extends JobsTestBase {
 		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu);
 		menu.performItemClick(menu.getChildAt(item), item, item);
 		return shadowOf(up).getNextStartedActivityForResult().intent;
+	}
+
+	/** The last screen asked for with a result since the previous call, or null. */
+	private static Intent lastAsked(Activity a) {
+		Intent last = null;
+		for (ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null;)
+			last = i.intent;
+		return last;
 	}
 
 	/** Rows of a table of the stand-in, ordered by a field, as "field:value" of the given field. */
@@ -363,5 +376,32 @@ public class PhotoJobsTest extends JobsTestBase {
 			return up.isFinishing();
 		});
 		assertEquals("[1:龙井礼盒, 2:礼盒侧面]", rows("photo", "album", "2", "title").toString());
+	}
+
+	/** A picture that is missing: the camera or the gallery given up sends nothing and crops nothing. */
+	@Test
+	public void cancelledCameraOrGalleryForAMissingPictureSendsNothing() throws Exception {
+		seeded = seed("/img/photo/2.png", "/missing/2.png");
+		Activity edit = openAlbum(openPhotoTab(), 0, "采茶");
+		View pic = ((ListView) edit.findViewById(R.id.dlv_photo_edit)).getChildAt(1).findViewById(R.id.ivPic);
+		for (int item = 0; item < 2; item++) {
+			pic.performClick();
+			ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu);
+			menu.performItemClick(menu.getChildAt(item), item, item);
+			shadowOf(edit).receiveResult(lastAsked(edit), Activity.RESULT_CANCELED, null);
+			assertNull(lastAsked(edit)); // no crop asked for
+		}
+		assertFalse(edit.isFinishing());
+	}
+
+	/** The floating "next" button after the album's photos failed to load. */
+	@Test
+	public void nextPhotoButtonWithoutPhotosOnlyTells() throws Exception {
+		final Activity ent = openCompanyAlbums("1", "示范茶业有限公司", "茶园风光 | 产品展示");
+		host.server.stop();
+		((AdapterView<?>) tab(tab(ent)).findViewById(R.id.gvPhotoList)).performItemClick(null, 0, 0);
+		until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("连接服务器出错"));
+		windows().get(windows().size() - 1).performClick();
+		assertEquals("已经是最后一张图片了。", ShadowToast.getTextOfLatestToast());
 	}
 }

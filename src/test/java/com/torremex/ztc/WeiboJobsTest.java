@@ -31,6 +31,7 @@ import com.torremex.ztc.view.NewTopicActivity;
 import com.torremex.ztc.view.OccasionallyActivity;
 import com.torremex.ztc.view.ReplyTopicActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -48,9 +49,10 @@ import standin.AppHost;
 public class WeiboJobsTest extends JobsTestBase {
 	private MainActivity main;
 	private Activity page;
+	private File seeded = new File("stubs/server/seed.xml");
 
 	private void start() throws Exception {
-		host = new AppHost();
+		host = new AppHost(seeded);
 		host.launch();
 		main = (MainActivity) host.awaitNext(20000);
 	}
@@ -373,5 +375,48 @@ public class WeiboJobsTest extends JobsTestBase {
 		assertEquals("正在刷新...", text(pdv, R.id.text));
 		until(() -> "下拉刷新".equals(text(pdv, R.id.text)));
 		assertEquals(3, hot.getAdapter().getCount());
+	}
+
+	@Test
+	public void postsOpenedWithoutACompanyIdAreTheOwnAndAFailedRefreshKeepsPageOne() throws Exception {
+		open(R.id.business_weibo);
+		Intent posts = new Intent(RuntimeEnvironment.getApplication(), MyWeiboActivity.class);
+		Activity mine = host.start(new Intent(posts).putExtra("company_name", "示范茶业有限公司"));
+		ListView lv = (ListView) mine.findViewById(R.id.lv_my_weibo);
+		waitRows(lv, 11);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_new_weibo).getVisibility());
+		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.tv_del).getVisibility());
+
+		Activity other = host.start(posts.putExtra("company_id", "2").putExtra("company_name", "宏达农机制造厂"));
+		ListView ol = (ListView) other.findViewById(R.id.lv_my_weibo);
+		waitRows(ol, 1);
+		View pdv = other.findViewById(R.id.pullDownView);
+		host.server.stop();
+		pull(pdv);
+		until(() -> "下拉刷新".equals(text(pdv, R.id.text)));
+		assertEquals(1, ol.getAdapter().getCount()); // no "more" row asking for page 0
+	}
+
+	@Test
+	public void recycledRowsShowTheDialButtonAndActionBarOfTheirOwnRow() throws Exception {
+		seeded = seed("phone=\"020-33330004\"", "phone=\"\""); // the second followed company has no phone
+		ListView follows = (ListView) ownPage(R.id.ll_concern).findViewById(R.id.lv_concern_enterprise);
+		page.findViewById(R.id.ll_fans).performClick();
+		ListView[] lists = { follows, (ListView) host.next().findViewById(R.id.lv_my_fans) }; // the second fan has no phone
+		int[] remove = { R.id.tv_cancel_concern, R.id.tv_remove_fans };
+		for (int i = 0; i < 2; i++) {
+			ListView lv = lists[i];
+			waitRows(lv, 2);
+			View v = lv.getAdapter().getView(1, tap(lv, 0), lv); // the open row's view reused for the row without a phone
+			assertEquals(View.GONE, v.findViewById(R.id.ll_action_bar).getVisibility());
+			v = lv.getAdapter().getView(0, v, lv);
+			assertEquals(View.VISIBLE, v.findViewById(R.id.btn_dial_out).getVisibility());
+			tap(lv, 1);
+			lv.getAdapter().getView(1, v, lv).findViewById(remove[i]).performClick();
+			ok();
+			waitRows(lv, 1);
+		}
+		assertEquals("0 1 0 1", count("follow", "target", "4") + " " + count("follow", "spid", "1") + " "
+				+ count("follow", "spid", "6") + " " + count("follow", "spid", "3"));
 	}
 }

@@ -206,6 +206,7 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 			if("".equals(tel.trim())){
 				ivDailout.setVisibility(View.GONE);
 			}else{
+				ivDailout.setVisibility(View.VISIBLE);
 				ivDailout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -64,10 +64,10 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 		
 		tvTitle=(TextView)findViewById(R.id.tv_title);
 		
-		// Extras replace the logged-in user's spid with company_id. The title is set only when
-		// extras are present, so the own-list title comes from the layout.
+		// A non-empty company_id in the extras replaces the logged-in user's spid. The title is set
+		// only then, so the own-list title comes from the layout.
 		Bundle bundle = this.getIntent().getExtras();
-		if (bundle != null) {
+		if (bundle != null && !"".equals(bundle.getString("company_id", ""))) {
 			spId=bundle.getString("company_id");//获取被查询的供应商ID
 			tvTitle.setText(bundle.getString("company_name")+"的拥趸");
 		}
@@ -340,6 +340,7 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 			if ("".equals(tel.trim())) {
 				ivDailout.setVisibility(View.GONE);
 			}else{
+				ivDailout.setVisibility(View.VISIBLE);
 				ivDailout.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {

@@ -82,8 +82,8 @@ public class MyWeiboActivity extends BaseActivity implements RefreshLiestener {
 		tvTitle=(TextView)findViewById(R.id.tvTitle);
 		Bundle bundle = this.getIntent().getExtras();
 		// A company_id other than the user's own means another supplier's blog. The title shows
-		// that company and posting a new blog is hidden.
-		if (bundle != null) {
+		// that company and posting a new blog is hidden. An empty or absent one keeps the user's own.
+		if (bundle != null && !"".equals(bundle.getString("company_id", ""))) {
 			spId=bundle.getString("company_id");//获取被查询的供应商ID
 			if (!spId.equals(AppContext.getInstance().getUserInfo().getSpid())) {
 				tvTitle.setText(bundle.getString("company_name")+"的微博");
@@ -274,8 +274,9 @@ public class MyWeiboActivity extends BaseActivity implements RefreshLiestener {
 		}else {
 			pdv.endUpdate(null);
 			// Undoes the increment from loadMore, so a failed load of page 3 leaves currPage at 2
-			// and the footer can retry it.
-			adapter.currPage--;
+			// and the footer can retry it. A failed page 1 stays at page 1.
+			if (adapter.currPage > 1)
+				adapter.currPage--;
 			Toast.makeText(MyWeiboActivity.this, res.getInfo(), Toast.LENGTH_SHORT)
 				.show();
 		}

@@ -449,7 +449,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 			break;
 		// 拍照返回，进行裁剪
 		case 3023:
-			if(mCurrentPhotoFile != null){
+			if(resultCode == RESULT_OK && mCurrentPhotoFile != null){
 				try {
 					Uri u = Uri.fromFile(mCurrentPhotoFile);
 					Intent intent = PhotoUtil.getCropImageIntent(u);
@@ -463,6 +463,8 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 		case 3021:
 			// The crop result is read as a Bitmap from the "data" extra and sent as Base64 text.
 			// UTF-8 is always supported in Java, so the catch below does not run in practice.
+			if (resultCode != RESULT_OK || data == null)
+				break;
 			Bitmap photo = data.getParcelableExtra("data");
 			byte[] buf = PhotoUtil.bitmap2bytes(photo);
 			System.out.println(buf.length);

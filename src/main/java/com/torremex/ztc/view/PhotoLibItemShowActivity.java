@@ -134,7 +134,7 @@ public class PhotoLibItemShowActivity extends BaseSpecActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				if(currPhotoIdx < photoList.size() - 1) {
+				if(photoList != null && currPhotoIdx < photoList.size() - 1) {
 					viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 				} else {
 					Toast.makeText(PhotoLibItemShowActivity.this, "已经是最后一张图片了。", Toast.LENGTH_SHORT).show();
