@@ -143,12 +143,12 @@ public class PhotoJobsTest extends JobsTestBase {
 		return shadowOf(up).getNextStartedActivityForResult().intent;
 	}
 
-	/** The last screen asked for with a result since the previous call, or null. */
+	/** The screen asked for with a result last since the previous call, or null; the earlier ones are dropped. */
 	private static Intent lastAsked(Activity a) {
-		Intent last = null;
-		for (ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null;)
-			last = i.intent;
-		return last;
+		ShadowActivity.IntentForResult last = shadowOf(a).getNextStartedActivityForResult(); // the newest first
+		while (shadowOf(a).getNextStartedActivityForResult() != null)
+			;
+		return last == null ? null : last.intent;
 	}
 
 	/** Rows of a table of the stand-in, ordered by a field, as "field:value" of the given field. */
