@@ -315,6 +315,22 @@ public class PhotoJobsTest extends JobsTestBase {
 		assertEquals("已经是最后一组相册了。", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A finger moving on the photo while the nav buttons are fully shown keeps them shown. */
+	@Test
+	public void navButtonsStayShownWhileTheFingerMoves() throws Exception {
+		final Activity ent = openCompanyAlbums("2", "宏达农机制造厂", "厂房车间");
+		((AdapterView<?>) tab(tab(ent)).findViewById(R.id.gvPhotoList)).performItemClick(null, 0, 0);
+		waitFor(ent, "总装车间");
+		View pager = tab(tab(ent)).findViewById(R.id.vp_photo);
+		ImageView left = (ImageView) windows().get(windows().size() - 2);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE }) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(255, left.getImageAlpha());
+		}
+	}
+
 	/** A second drag sends the order the list shows, for albums and for images alike. */
 	@Test
 	public void secondReorderSendsTheOrderShown() throws Exception {

@@ -62,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -484,6 +485,8 @@ public class SearchJobsTest extends JobsTestBase {
 		return db("select " + column + " from call_info order by _id desc").get(0);
 	}
 
+	private ServiceController<BaseService> callService;
+
 	/** Confirms the dial dialog; the host starts the service the dial asked for, which gets it. */
 	private Intent confirmDial(Activity a, String number) {
 		assertTrue(AppHost.texts(a).contains("确定要拨打 " + number + " 号码"));
@@ -491,7 +494,7 @@ public class SearchJobsTest extends JobsTestBase {
 		assertEquals("tel:" + number, started(Intent.ACTION_CALL).getDataString());
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(BaseService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(BaseService.class, service).create().startCommand(0, 1);
+		callService = Robolectric.buildService(BaseService.class, service).create().startCommand(0, 1);
 		return service;
 	}
 
@@ -520,6 +523,20 @@ public class SearchJobsTest extends JobsTestBase {
 		Map<String, String> report = host.server.rows("callreport").get(0);
 		assertEquals("2 1 057466660001", report.get("cid") + " " + report.get("isok") + " " + report.get("Ophone"));
 		assertEquals(callInfo("stime") + " " + callInfo("etime"), report.get("stime") + " " + report.get("etime"));
+	}
+
+	/** Once the call service is destroyed, a later call is no longer followed. */
+	@Test
+	public void destroyedCallServiceStopsFollowingCalls() throws Exception {
+		start(null);
+		Activity search = open(EnterpriseSearchActivity.class, "search_key", "宏达");
+		final ListView lv = (ListView) search.findViewById(R.id.lv_search_result);
+		until(() -> lv.getAdapter().getCount() == 1);
+		row(lv, 0).findViewById(R.id.ll_tel_num).performClick();
+		confirmDial(search, "0574-66660001");
+		callService.destroy();
+		phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE);
+		assertEquals("null", callInfo("ifnull(etime, 'null')"));
 	}
 
 	@Test

@@ -86,10 +86,12 @@ public class SearchResultAdapter extends BaseAdapter {
 				tv_products.setText(product.getName());
 				String auth=product.getIsauth();
 				ImageView is_auth=(ImageView)view.findViewById(R.id.iv_is_auth);
-				// The background is set only for this exact text; otherwise the icon is left as it
-				// is.
+				// The background is set only for this exact text; otherwise it is cleared, as a
+				// recycled row may still show it.
 				if("\u5df2\u8ba4\u8bc1".equals(auth)){
 					is_auth.setBackgroundResource(R.drawable.zheng);
+				}else{
+					is_auth.setBackgroundResource(0);
 				}
 				ImageView ivPic=(ImageView)view.findViewById(R.id.iv_pic);
 				// This is the same position tag the callback looks up, so a late image only

@@ -15,14 +15,14 @@ import java.math.BigInteger;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AsyncImageLoader {
 	private static AsyncImageLoader instance;
 	private ExecutorService executor;
-	private static HashMap<String, SoftReference<Drawable>> imageCache;
+	private static ConcurrentHashMap<String, SoftReference<Drawable>> imageCache;
 
 	private static String appFolder = ConstantsMgr.APP_FOLDER;
 	private static String cacheFolder = appFolder + "cache/";
@@ -33,7 +33,7 @@ public class AsyncImageLoader {
 			cacheFolderFile.mkdirs();
 		}
 
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	}
 
 	public static final String URL_LOCAL_RES = "local";

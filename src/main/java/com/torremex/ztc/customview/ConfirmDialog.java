@@ -180,8 +180,10 @@ public class ConfirmDialog extends CustomDialog {
 
 	@Override
 	public void setView(View view) {
-		if (bodyView != null) {
+		if (view != null) {
 			bodyView = view;
+			tvMsg = (TextView)bodyView.findViewById(R.id.dialog_msg_id);
+			super.setView(view);
 		}
 	}
 	

@@ -44,6 +44,7 @@ public class CustomDialog extends Dialog {
 	public void setView(View view) {
 		if (view != null) {
 			bodyView = view;
+			tvMsg = (TextView)bodyView.findViewById(R.id.dialog_msg_id);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			// Replaces any earlier body view. A null view leaves the current body in place.
 			viewGroup.removeAllViews();
@@ -58,7 +59,8 @@ public class CustomDialog extends Dialog {
 	}
 	
 	public void setTextSize(float size) {
-		tvMsg.setTextSize(size);
+		if (tvMsg != null)
+			tvMsg.setTextSize(size);
 	}
 
 	@Override
@@ -69,7 +71,8 @@ public class CustomDialog extends Dialog {
 	}
 	
 	public void setMsgGravity(int gravity) {
-		tvMsg.setGravity(gravity);
+		if (tvMsg != null)
+			tvMsg.setGravity(gravity);
 	}
 
 }

@@ -117,9 +117,9 @@ public class FloatButtonNavView {
 				if (isHide == true && mAlpha > 0) {
 					mHandler.sendEmptyMessageDelayed(0, 200);
 				}
-			} else {
-				// Reached for message 2 and for any fade message whose end value is already
-				// reached.
+			} else if (msg.what == 2) {
+				// Message 2 hides at once; a fade message whose end value is already reached
+				// changes nothing.
 				mAlpha = 0;
 				btnLeft.setAlpha(mAlpha);
 				btnLeft.invalidate();

@@ -71,6 +71,7 @@ public class BaseService extends Service {
 	}
 
 	public void onDestroy() {
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {

@@ -840,7 +840,7 @@ public class MainService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("main", e.getMessage());
+			Log.e("main", String.valueOf(e.getMessage()));
 			if (res.getInfo() == null || "".equals(res.getInfo())) {
 				res.setInfo("连接服务器出错，请检查您的网络状况并稍候重试。");
 			}

@@ -178,6 +178,9 @@ public class Utils {
         strBuilder.append(msg);
         do {
             int count = p.breakText(strBuilder.substring(0), true, width, null);
+            // A width narrower than one character still takes one character a line.
+            if (count == 0 && strBuilder.length() > 0)
+                count = 1;
             sb.append(strBuilder.substring(0, count)).append("\n");
             strBuilder.delete(0, count);
 

@@ -46,6 +46,7 @@ public class MapBase extends MapActivity {
   
   @Override
   public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     initview();
     initlistener();
   }
