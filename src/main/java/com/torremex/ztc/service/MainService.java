@@ -635,198 +635,198 @@ public class MainService {
 			MsgRequest req = MsgFactory.CreateMsgRequest(commandCode);
 			res = MsgFactory.CreateMsgResponse(commandCode);
 			switch (taskId) {		
-				case 82:
+				case TaskID.INDEX_NEWS:
 					req=requestFactory.getNewsReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;	
-				case 83:
+				case TaskID.REG_CK_USERNAME:
 					req=requestFactory.getCkUsername(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;	
-				case 84:
+				case TaskID.COMPANY:
 					req=requestFactory.getUpdateCompany(req,(Object[])task.getTaskParam().get("http_req_params"));
 						break;
 					
-				case 85:
+				case TaskID.COMPANY_INFO:
 					req=requestFactory.getCompanyInfoReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
 					
 					
 					
-				case 51:
+				case TaskID.USER_REG:
 					req=requestFactory.getMsgUserRegReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 52:
+				case TaskID.USER_CHECKCODE:
 					req=requestFactory.getMsgUserCheckCodeReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
 					
-				case 33:
+				case TaskID.CATEGORY_LIST:
 					req=requestFactory.getMsgCategoryListReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 35:
+				case TaskID.CATEGORY_SEARCH_PRODUCT:
 					req=requestFactory.getMsgCategorySearchProductReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 43:
+				case TaskID.BRAND_REG:
 					req=requestFactory.getMsgBrandRegReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 42:
+				case TaskID.BRAND_QUERY_STATUS:
 					req=requestFactory.getMsgBrandQueryStatusReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 44:
+				case TaskID.BRAND_PROTECT:
 					req=requestFactory.getMsgBrandProtectReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 27:
+				case TaskID.TOP_BRAND_AREA:
 					req=requestFactory.getMsgTopBrandAreaReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 28:
+				case TaskID.TOP_BRAND_QUARTE:
 					req=requestFactory.getMsgTopBrandQuarterReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 31:
+				case TaskID.TOP_BRAND_SEARCHKEY:
 					req=requestFactory.getMsgTopBrandSearchKeyReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 41:
+				case TaskID.HOT_AREA:
 					req=requestFactory.getMsgHotAreaReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 30:
+				case TaskID.TOP_BRAND_TYPEINFO:
 					req=requestFactory.getMsgTopBrandTypeInfoReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 29:
+				case TaskID.TOP_BRAND_VOTE:
 					req=requestFactory.getMsgTopBrandVoteReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 73:
+				case TaskID.TOP_BRAND_QUERY_AREAID:
 					req=requestFactory.getMsgTopBrandQueryAreaIDReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 54:
+				case TaskID.USER_LEAVEWORDS_DETAIL:
 					req=requestFactory.getMsgUserLeavewordsDetailReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 45:
+				case TaskID.SP_DETAIL:
 					req=requestFactory.getMsgSpDetailReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 46:
+				case TaskID.SP_PHOTO_LIST:
 					req=requestFactory.getMsgSpPhotoListReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 47:
+				case TaskID.SP_PHOTO_IMGLIST:
 					req=requestFactory.getMsgSpPhotoImgListReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 49:
+				case TaskID.SP_ADD_FAVOLITEN:
 					req=requestFactory.getMsgSpAddFavolitenReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 48:
+				case TaskID.SP_PRODUCT_LIST:
 					req=requestFactory.getMsgSpProductListReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 55:
+				case TaskID.USER_ADVISE:
 					req=requestFactory.getMsgUserAdviseReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 6:
+				case TaskID.PHOTO_ADD:
 					req=requestFactory.getMsgPhotoAddReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 7:
+				case TaskID.PHOTO_EDIT:
 					req = requestFactory.getMsgPhotoEditReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 8:
+				case TaskID.PHOTO_DEL:
 					req = requestFactory.getMsgPhotoDelReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 9:
+				case TaskID.PHOTO_IMGLIST:
 					req=requestFactory.getMsgPhotoImgListReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 10:
+				case TaskID.PHOTO_UPLOADIMG:
 					req=requestFactory.getMsgPhotoUploadImgReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 11:
+				case TaskID.PHOTO_DELIMG:
 					req=requestFactory.getMsgPhotoDelImgReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 12:
+				case TaskID.PHOTO_MOVEING:
 					req=requestFactory.getMsgPhotoMoveImgReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 13:
+				case TaskID.PHOTO_EDITIMG_TITLE:
 					req=requestFactory.getMsgPhotoEditImgTitleReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
 
 		
-				case 15:
+				case TaskID.PHOTO_IMGORDER:
 					req=requestFactory.getMsgPhotoImgOrderReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 57:
+				case TaskID.BLOG_ST_INFO:
 					req=requestFactory.getMsgBlogSTInfoReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 58:
+				case TaskID.BLOG_PUBLISH:
 					req=requestFactory.getMsgBlogPublishReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 59:
+				case TaskID.BLOG_LIST:
 					req=requestFactory.getMsgBlogListReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 60:
+				case TaskID.BLOG_DEL:
 					req=requestFactory.getMsgBlogDelReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 61:
+				case TaskID.BLOG_ATTENTION_USER:
 					req=requestFactory.getMsgBlogAttentionUserReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 62:
+				case TaskID.BLOG_SEARCH_SP:
 					req=requestFactory.getMsgBlogSearchSPReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 63:
+				case TaskID.BLOG_ADDSP_ATTENTION:
 					req=requestFactory.getMsgBlogAddSpAttentionReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 64:
+				case TaskID.BLOG_CANCEL:
 					req=requestFactory.getMsgBlogCancelReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 65:
+				case TaskID.BLOG_HOT_TOPIC:
 					req=requestFactory.getMsgBlogHotTopicReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 66:
+				case TaskID.BLOG_ANSWER_TOPIC:
 					req=requestFactory.getMsgBlogAnswerTopicReq(req, (Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 67:
+				case TaskID.BLOG_ANSWER_TOPIC_LIST:
 					req=requestFactory.getMsgBlogAnswerTopicListReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 68:
+				case TaskID.BLOG_ADD_TOPIC:
 					req=requestFactory.getMsgBlogAddTopicReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 69:
+				case TaskID.BLOG_INDUSTRY_INFO:
 					req=requestFactory.getMsgBlogIndustryInfoReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;				
-				case 70:
+				case TaskID.BLOG_ADDINDUSTRY_ATTENTION:
 					req=requestFactory.getMsgBlogAddIndustryAttentionReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 72:
+				case TaskID.BLOG_DELINDUSTRY_ATTENTION:
 					req=requestFactory.getMsgBlogDelIndustryAttentionReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 56:
+				case TaskID.APPVERSION:
 					req = requestFactory.getMsgAppVersionReq(req, 
 							(Object[])task.getTaskParam().get("http_req_params"));
 					break;
-				case 14:
+				case TaskID.PHOTO_ORDER:
 					req=requestFactory.getMsgPhotoOrderReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;	
-				case 36:
+				case TaskID.PRODUCT_INTRODUCT:
 					req=requestFactory.getMsgProductIntroductReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 37:
+				case TaskID.PRODUCT_DETAIL:
 					req=requestFactory.getMsgProductDetailReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 40:
+				case TaskID.PRODUCT_ADD_FAVOLITEN:
 					req=requestFactory.getMsgProductAddFavolitenReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 39:
+				case TaskID.PRODUCT_ASK_PRICE:
 					req=requestFactory.getMsgProductAskPriceReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 38:
+				case TaskID.PRODUCT_CONTACT_INFO:
 					req=requestFactory.getMsgProductContactorInfoReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 21:
+				case TaskID.CUSTOM_BUY_DETAILINFO:
 					req=requestFactory.getMsgCustomBuyDetailInfoReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 80:
+				case TaskID.CUSTOM_GET_KEYS:
 					req=requestFactory.getMsgCustomGetKeysReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 17:
+				case TaskID.CUSTOM_SUPPLIER_KEYS:
 					req=requestFactory.getMsgCustomSupplierKeysReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 19:
+				case TaskID.CUSTOM_SERVICE_KEYS:
 					req=requestFactory.getMsgCustomServiceKeysReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 81:
+				case TaskID.SP_PRIVATE_MSG:
 					req=requestFactory.getMsgSpPrivateMsgReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
-				case 88:
+				case TaskID.ADVERTISE:
 					req=requestFactory.getAdvimgReq(req, (Object[])task.getTaskParam().get("http_req_params"));					
 					break;
 

@@ -13,6 +13,7 @@ import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class AddPhotoLibActivity extends BaseActivity implements RefreshLiestene
 		taskParam.put("refresh_type", REF_UPDATE_PHOTO_LIB); //refresh type
 		// Order matters: old name first, then the trimmed new name.
 		taskParam.put("http_req_params", new String[]{oldLibName, etPhotoLibName.getText().toString().trim()});
-		Task task = new Task(7, taskParam);
+		Task task = new Task(TaskID.PHOTO_EDIT, taskParam);
 		MainService.addTask(task);
 	}
 	
@@ -91,7 +92,7 @@ public class AddPhotoLibActivity extends BaseActivity implements RefreshLiestene
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_ADD_PHOTO_LIB); //refresh type
 		taskParam.put("http_req_params", new String[]{etPhotoLibName.getText().toString().trim()});
-		Task task = new Task(6, taskParam);
+		Task task = new Task(TaskID.PHOTO_ADD, taskParam);
 		MainService.addTask(task);
 	}
 	

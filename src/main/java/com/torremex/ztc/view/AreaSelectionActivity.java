@@ -20,6 +20,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class AreaSelectionActivity extends BaseActivity implements
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", refreshType); //refresh type
 		taskParam.put("http_req_params", new String[]{typeid});
-		Task task = new Task(41, taskParam);
+		Task task = new Task(TaskID.HOT_AREA, taskParam);
 		MainService.addTask(task);
 	}
 

@@ -25,6 +25,7 @@ import com.torremex.ztc.customview.MenuAnimations;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -273,7 +274,7 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 		// On Android 4.4 this sends "Android4.4".
 		taskParam.put("http_req_params", new String[] { "Android"
 				+ Build.VERSION.RELEASE });
-		Task task = new Task(56, taskParam);
+		Task task = new Task(TaskID.APPVERSION, taskParam);
 		MainService.addTask(task);
 	}
 

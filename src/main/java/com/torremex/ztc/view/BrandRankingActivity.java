@@ -16,6 +16,7 @@ import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class BrandRankingActivity extends BaseActivity implements RefreshLiesten
         // The request parameters are positional: brand name, an empty second value, then the type
         // id.
         taskParam.put("http_req_params", new Object[]{item.getName(),"",item.getTypeid()});
-        Task task = new Task(29, taskParam);
+        Task task = new Task(TaskID.TOP_BRAND_VOTE, taskParam);
         MainService.addTask(task);
     }
 

@@ -20,6 +20,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -98,7 +99,7 @@ public class BuyDemandActivity extends BaseActivity implements RefreshLiestener 
         Map<String, Object> taskParam = new HashMap<String, Object>();
         taskParam.put("listener_interface", this);
         taskParam.put("refresh_type", REF_BUY_DEMAND);
-        Task task = new Task(20, taskParam);
+        Task task = new Task(TaskID.CUSTOM_BUY_INFO, taskParam);
         MainService.addTask(task);
     }
 

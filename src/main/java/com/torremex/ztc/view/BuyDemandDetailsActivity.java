@@ -13,6 +13,7 @@ import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -129,7 +130,7 @@ public class BuyDemandDetailsActivity extends BaseActivity implements RefreshLie
             taskParam.put("listener_interface", this);
             taskParam.put("refresh_type", REF_BUY_DEMAND_DETAIL);
             taskParam.put("http_req_params", new String[]{id});
-            Task task = new Task(21,
+            Task task = new Task(TaskID.CUSTOM_BUY_DETAILINFO,
                     taskParam);
             MainService.addTask(task);
         }

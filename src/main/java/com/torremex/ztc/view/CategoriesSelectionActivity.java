@@ -21,6 +21,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -304,7 +305,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 	}
 
 	/**
-	 * Task type 31; the request order is name, quarter, area id, current page, then a page size of
+	 * Task TOP_BRAND_SEARCHKEY; the request order is name, quarter, area id, current page, then a page size of
 	 * 10.
 	 */
 	protected void doTopBrandSearchKeyReq(TopBrandTypeItem tbti, String quarter, String areaId) {
@@ -314,7 +315,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 
 		taskParam.put("http_req_params", new String[] { tbti.getName(), quarter, areaId,
 				String.valueOf(currPage), "10" });
-		Task task = new Task(31, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_SEARCHKEY, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -391,7 +392,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 	}
 
 	/**
-	 * Asks the task service (task type 30) for the children of typeid; refresh_type comes back as
+	 * Asks the task service (task TOP_BRAND_TYPEINFO) for the children of typeid; refresh_type comes back as
 	 * params[0] of onRefreshPerformed, so the reply reaches the handler for that level.
 	 */
 	private void initLevelListViewData(int level, String typeid) {
@@ -400,7 +401,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 		taskParam.put("refresh_type", level);
 
 		taskParam.put("http_req_params", new String[] { typeid });
-		Task task = new Task(30, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_TYPEINFO, taskParam);
 		MainService.addTask(task);
 	}
 

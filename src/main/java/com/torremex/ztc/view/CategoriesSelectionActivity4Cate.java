@@ -22,6 +22,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -380,7 +381,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 		// of 10.
 		taskParam.put("http_req_params", new String[] { tbti.getName(),
 				quarter, areaId, String.valueOf(currPage), "10" });
-		Task task = new Task(31, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_SEARCHKEY, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -417,7 +418,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", refreshType);
 		Task task = null;
-		// Task 33 sends the search key along with the parent id, and task 30 sends only the id. A
+		// Task CATEGORY_LIST sends the search key along with the parent id, and task TOP_BRAND_TYPEINFO sends only the id. A
 		// fromType outside these cases leaves task null.
 		switch (fromType) {
 		case FROM_MYSELF:
@@ -425,12 +426,12 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 		case FROM_PRODUCT_SEARCH:
 		case FROM_INDUSTRY_BLOG_SELECTION:
 			taskParam.put("http_req_params",new String[] { id, key });
-			task = new Task(33, taskParam);
+			task = new Task(TaskID.CATEGORY_LIST, taskParam);
 			break;
 		case FROM_VOTE:
 		case FROM_CITY_SELECTION:
 			taskParam.put("http_req_params", new String[] { id });
-			task = new Task(30, taskParam);
+			task = new Task(TaskID.TOP_BRAND_TYPEINFO, taskParam);
 			break;
 		}
 		MainService.addTask(task);

@@ -18,6 +18,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DisplayUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -65,7 +66,7 @@ public class ChinaRankingActivity extends BaseActivity implements RefreshLiesten
 		taskParam.put("refresh_type", refreshType);
 		taskParam.put("http_req_params",
 				new String[] { id});
-		Task task = new Task(30, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_TYPEINFO, taskParam);
 		MainService.addTask(task);
 	}
 

@@ -17,6 +17,7 @@ import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class ChinaRankingSearchActivity extends BaseActivity implements RefreshL
 		taskParam.put("refresh_type", REF_BRAND_RANK_SEARCH);
 		taskParam.put("http_req_params",
 				new String[]{etKey.getText().toString().trim(), "", "", "1", "10", ""});
-		Task task = new Task(31, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_SEARCHKEY, taskParam);
 		MainService.addTask(task);
 	}
 

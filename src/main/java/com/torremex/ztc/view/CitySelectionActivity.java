@@ -21,6 +21,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.ArrayList;
@@ -276,7 +277,7 @@ public class CitySelectionActivity extends BaseActivity implements RefreshLieste
 				new String[]{item.getName()});
 		// The item comes back as params[2], so the reply can write its area id into it.
 		taskParam.put("local_param", new Object[]{item});
-		Task task = new Task(73, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_QUERY_AREAID, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -288,7 +289,7 @@ public class CitySelectionActivity extends BaseActivity implements RefreshLieste
 				new String[]{name, areaId, quarter});
 		// Comes back as params[2] in doAreaRes.
 		taskParam.put("local_param", new int[] { groupId });
-		Task task = new Task(27, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_AREA, taskParam);
 		MainService.addTask(task);
 	}
 

@@ -20,6 +20,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -30,7 +31,7 @@ import java.util.Map;
 
 /**
  * Lists customer leave messages. The cached response in AppContext is shown at once. Pull-down
- * sends task 53, and the result arrives through onRefreshPerformed.
+ * sends task USER_LEAVEWORDS, and the result arrives through onRefreshPerformed.
  */
 public class CustomerLeaveMsgActivity extends BaseActivity implements RefreshLiestener {
 
@@ -89,8 +90,8 @@ public class CustomerLeaveMsgActivity extends BaseActivity implements RefreshLie
 		params.put("listener_interface", this);
 		// Matched against params[0] in onRefreshPerformed to route the reply.
 		params.put("refresh_type",REF_CUSTOMER_LEAVE_MSG);
-		// task 53: fetch the customer leave-message list
-		Task task = new Task(53,params);
+		// task USER_LEAVEWORDS: fetch the customer leave-message list
+		Task task = new Task(TaskID.USER_LEAVEWORDS,params);
 		MainService.addTask(task);
 	}
 	@Override

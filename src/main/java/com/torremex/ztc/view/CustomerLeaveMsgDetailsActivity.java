@@ -14,6 +14,7 @@ import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -111,8 +112,8 @@ public class CustomerLeaveMsgDetailsActivity extends BaseActivity implements Ref
 			taskParam.put("listener_interface", this);
 			taskParam.put("refresh_type",REF_CUSTOMER_LEAVE_MSG_DETAIL);
 			taskParam.put("http_req_params",new String[]{id});
-			// task 54: fetch the details of one leave message
-			Task task = new Task(54,taskParam);
+			// task USER_LEAVEWORDS_DETAIL: fetch the details of one leave message
+			Task task = new Task(TaskID.USER_LEAVEWORDS_DETAIL,taskParam);
 			MainService.addTask(task);
 		}
 	}

@@ -15,13 +15,14 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows contact details for the "company_id" extra via task 38. Phone and mobile numbers become
+ * Shows contact details for the "company_id" extra via task PRODUCT_CONTACT_INFO. Phone and mobile numbers become
  * views added at runtime with call and SMS icons.
  */
 public class EntContactActivity extends BaseActivity implements RefreshLiestener {
@@ -67,8 +68,8 @@ public class EntContactActivity extends BaseActivity implements RefreshLiestener
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type",REF_ENT_CONTACT);
 		taskParam.put("http_req_params",new Object[]{spid});
-		// task 38: fetch the enterprise contact info
-		Task task = new Task(38,taskParam);
+		// task PRODUCT_CONTACT_INFO: fetch the enterprise contact info
+		Task task = new Task(TaskID.PRODUCT_CONTACT_INFO,taskParam);
 		MainService.addTask(task);
 	}
   /**

@@ -42,6 +42,7 @@ import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -328,7 +329,7 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_ENT_LOC);
 		taskParam.put("http_req_params", new Object[]{spid});
-		Task task = new Task(38, taskParam);
+		Task task = new Task(TaskID.PRODUCT_CONTACT_INFO, taskParam);
 		MainService.addTask(task);
 	}
 	

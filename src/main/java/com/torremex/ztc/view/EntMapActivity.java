@@ -43,6 +43,7 @@ import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -266,7 +267,7 @@ public class EntMapActivity extends MapActivity implements RefreshLiestener {
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_ENT_CONTACT);
 		taskParam.put("http_req_params", new Object[] { spid });
-		Task task = new Task(38, taskParam);
+		Task task = new Task(TaskID.PRODUCT_CONTACT_INFO, taskParam);
 		MainService.addTask(task);
 	}
 

@@ -24,6 +24,7 @@ import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class EntProductListActivity extends BaseActivity implements
 		taskParam.put("refresh_type", REF_ENT_PRODUCT_LIST);
 		taskParam.put("http_req_params", new Object[] { spid });
 		// The response returns through onRefreshPerformed tagged REF_ENT_PRODUCT_LIST.
-		Task task = new Task(48, taskParam);
+		Task task = new Task(TaskID.SP_PRODUCT_LIST, taskParam);
 		MainService.addTask(task);
 	}
 	private void viewDetails(int position) {
@@ -143,7 +144,7 @@ public class EntProductListActivity extends BaseActivity implements
 		taskParam.put("http_req_params", new Object[] { item.getId(),
 				hasFav ? "1" : "0" });
 		taskParam.put("local_param", new Object[] { position, hasFav });
-		Task task = new Task(40, taskParam);
+		Task task = new Task(TaskID.PRODUCT_ADD_FAVOLITEN, taskParam);
 		MainService.addTask(task);
 	}
 

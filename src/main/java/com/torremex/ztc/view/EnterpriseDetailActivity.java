@@ -22,6 +22,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -190,7 +191,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements RefreshLie
         taskParam.put("listener_interface", this);
         taskParam.put("refresh_type", REF_STAT_INFO);
         taskParam.put("http_req_params", new String[]{spId});
-        Task task = new Task(57, taskParam);
+        Task task = new Task(TaskID.BLOG_ST_INFO, taskParam);
         MainService.addTask(task);
     }
     
@@ -269,7 +270,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements RefreshLie
         taskParam.put("http_req_params", new String[]{spId, String.valueOf(adapter.currPage), 
                 "10",
                 "0"});
-        Task task = new Task(59, taskParam);
+        Task task = new Task(TaskID.BLOG_LIST, taskParam);
         MainService.addTask(task);
     }
 

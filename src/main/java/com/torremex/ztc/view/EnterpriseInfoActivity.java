@@ -15,6 +15,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -150,7 +151,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements RefreshLiest
         taskParam.put("refresh_type", REF_FAV_ENT_ADD);
         taskParam.put("http_req_params", new String[]{getIntent().getExtras().getString("company_id")
                 , String.valueOf(status)});
-        Task task = new Task(49, taskParam);
+        Task task = new Task(TaskID.SP_ADD_FAVOLITEN, taskParam);
         MainService.addTask(task);
     }
 	

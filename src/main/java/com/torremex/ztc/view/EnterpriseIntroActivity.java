@@ -18,6 +18,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -136,7 +137,7 @@ public class EnterpriseIntroActivity extends BaseActivity implements
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_SP_DETAIL);
 		taskParam.put("http_req_params", new Object[] { spid });
-		Task task = new Task(45, taskParam);
+		Task task = new Task(TaskID.SP_DETAIL, taskParam);
 		MainService.addTask(task);
 	}
 

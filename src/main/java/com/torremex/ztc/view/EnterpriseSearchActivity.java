@@ -32,6 +32,7 @@ import com.torremex.ztc.customview.ProductEntTypeDropDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -364,7 +365,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 				etSearchKey.getText().toString().trim(),
 				String.valueOf(adapter.currPage), "10" });
 		// The response comes back through onRefreshPerformed, tagged with REF_SEARCH_ENT.
-		Task task = new Task(62, taskParam);
+		Task task = new Task(TaskID.BLOG_SEARCH_SP, taskParam);
 		MainService.addTask(task);
 	}
 

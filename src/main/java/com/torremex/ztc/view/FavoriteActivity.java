@@ -27,6 +27,7 @@ import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class FavoriteActivity extends BaseActivity implements RefreshLiestener{
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_ENT_FAV);
-		Task task = new Task(23, taskParam);
+		Task task = new Task(TaskID.CUSTOM_ENTERPRISE_FAVOLITEN, taskParam);
 		MainService.addTask(task);
 	}
 	
@@ -127,7 +128,7 @@ public class FavoriteActivity extends BaseActivity implements RefreshLiestener{
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_PRODUCT_FAV);
-		Task task = new Task(22, taskParam);
+		Task task = new Task(TaskID.CUSTOM_PRODUCT_FAVOLITEN, taskParam);
 		MainService.addTask(task);
 	}
 	
@@ -145,7 +146,7 @@ public class FavoriteActivity extends BaseActivity implements RefreshLiestener{
         taskParam.put("http_req_params", new String[] {item.getSpid(), "1"});
         //作为本地参数，传过去
         taskParam.put("local_param", new int[] {position});
-        Task task = new Task(49, taskParam);
+        Task task = new Task(TaskID.SP_ADD_FAVOLITEN, taskParam);
 		MainService.addTask(task);
 	}
 	
@@ -163,7 +164,7 @@ public class FavoriteActivity extends BaseActivity implements RefreshLiestener{
         taskParam.put("http_req_params", new String[] {item.getId(), "1"});
         //作为本地参数，传过去
         taskParam.put("local_param", new int[] {position});
-        Task task = new Task(40, taskParam);
+        Task task = new Task(TaskID.PRODUCT_ADD_FAVOLITEN, taskParam);
 		MainService.addTask(task);
 	}
 	

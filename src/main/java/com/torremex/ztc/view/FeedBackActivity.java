@@ -10,6 +10,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class FeedBackActivity extends BaseActivity implements RefreshLiestener{
 		// was checked.
 		taskParam.put("http_req_params", new String[] {etTitle.getText().toString().trim(), etContent.getText().toString().trim()});
         
-        Task task = new Task(55, taskParam);
+        Task task = new Task(TaskID.USER_ADVISE, taskParam);
 		MainService.addTask(task);
 	}
 	

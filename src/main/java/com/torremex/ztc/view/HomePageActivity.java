@@ -31,6 +31,7 @@ import com.torremex.ztc.cache.AsyncImageLoader;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.ArrayList;
@@ -333,7 +334,7 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", 0);
 		taskParam.put("http_req_params", new Object[]{String.valueOf(1), 4});
-		Task task = new Task(82, taskParam);
+		Task task = new Task(TaskID.INDEX_NEWS, taskParam);
 		MainService.addTask(task);
 	}
 	
@@ -343,7 +344,7 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", 1);
 		taskParam.put("http_req_params", new Object[]{});
-		Task task = new Task(88, taskParam);
+		Task task = new Task(TaskID.ADVERTISE, taskParam);
 		MainService.addTask(task);
 	}
 

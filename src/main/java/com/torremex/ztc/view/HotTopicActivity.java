@@ -24,6 +24,7 @@ import com.torremex.ztc.customview.PullDownView.UpdateListener;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -256,7 +257,7 @@ public class HotTopicActivity extends BaseActivity implements RefreshLiestener {
 		// and 2 reach the server as well as selecting the tab. The last parameter is the page size
 		// of 10 items.
 		taskParam.put("http_req_params", new String[] {String.valueOf(refreshType), String.valueOf(currPage), "10"});
-		Task task = new Task(65, taskParam);
+		Task task = new Task(TaskID.BLOG_HOT_TOPIC, taskParam);
 		MainService.addTask(task);
 	}
 	

@@ -24,6 +24,7 @@ import com.torremex.ztc.customview.EditBlogView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.FaceUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -123,7 +124,7 @@ public class IssueWeiboActivity extends BaseActivity implements RefreshLiestener
 		strParams[0] = ebvContent.getText().toString().trim();
 		taskParam.put("http_req_params", strParams);
 		
-		Task task = new Task(58, taskParam);
+		Task task = new Task(TaskID.BLOG_PUBLISH, taskParam);
 		
 		MainService.addTask(task);
 	}

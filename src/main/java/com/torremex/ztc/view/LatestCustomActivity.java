@@ -13,6 +13,7 @@ import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -99,11 +100,11 @@ public class LatestCustomActivity extends BaseActivity implements RefreshLiesten
 		// The task id depends on the source.
 		switch (fromType) {
 		case FROM_SERVICE:
-			task = new Task(19,
+			task = new Task(TaskID.CUSTOM_SERVICE_KEYS,
 					taskParam);
 			break;
 		case FROM_SUPPLIER:
-			task = new Task(17,
+			task = new Task(TaskID.CUSTOM_SUPPLIER_KEYS,
 					taskParam);
 			break;
 		default:
@@ -152,7 +153,7 @@ public class LatestCustomActivity extends BaseActivity implements RefreshLiesten
 		taskParam.put("http_req_params", strParams);
 		taskParam.put("local_param", new String[] { type });
 
-		Task task = new Task(80, taskParam);
+		Task task = new Task(TaskID.CUSTOM_GET_KEYS, taskParam);
 
 		MainService.addTask(task);
 	}

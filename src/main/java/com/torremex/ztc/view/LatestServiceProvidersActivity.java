@@ -22,6 +22,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -116,7 +117,7 @@ public class LatestServiceProvidersActivity extends BaseActivity implements Refr
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_LOAD_SERVICE_SUPPLIERS);
 		
-		Task task = new Task(18, taskParam);
+		Task task = new Task(TaskID.CUSTOM_SERVICE_PROVIDER, taskParam);
 
 		MainService.addTask(task);
 	}

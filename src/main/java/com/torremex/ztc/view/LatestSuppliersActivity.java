@@ -22,6 +22,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -100,7 +101,7 @@ public class LatestSuppliersActivity extends BaseActivity implements
     Map<String, Object> taskParam = new HashMap<String, Object>();
     taskParam.put("listener_interface", this);
     taskParam.put("refresh_type", REF_LOAD_SUPPLIERS);
-    Task task = new Task(16, taskParam);
+    Task task = new Task(TaskID.CUSTOM_SUPPLIER, taskParam);
     MainService.addTask(task);
   }
 

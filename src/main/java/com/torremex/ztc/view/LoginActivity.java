@@ -17,6 +17,7 @@ import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity implements RefreshLiestener {
           GlobalInfo.PASSWORD = etPass.getText().toString().trim();
           params.put("listener_interface", LoginActivity.this);
           params.put("refresh_type", REF_LOGIN_RESULT);
-          Task task = new Task(50, params);
+          Task task = new Task(TaskID.USER_LOGIN, params);
           MainService.addTask(task);
           Utils.showLoading(LoginActivity.this, "", "正在登录服务器......");
         }
@@ -153,7 +154,7 @@ public class LoginActivity extends BaseActivity implements RefreshLiestener {
     params = new HashMap<String, Object>();
     params.put("listener_interface", LoginActivity.this);
     params.put("refresh_type", REF_LEAVE_MSG);
-    Task task = new Task(53, params);
+    Task task = new Task(TaskID.USER_LEAVEWORDS, params);
     MainService.addTask(task);
   }
   

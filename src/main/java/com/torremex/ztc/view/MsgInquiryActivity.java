@@ -13,6 +13,7 @@ import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class MsgInquiryActivity extends BaseActivity implements
             etContacts.getText().toString(), etTel.getText().toString(),
             etMsgTitle.getText().toString(),
             etRemark.getText().toString() });
-    Task task = new Task(39, taskParam);
+    Task task = new Task(TaskID.PRODUCT_ASK_PRICE, taskParam);
     MainService.addTask(task);
   }
 

@@ -26,6 +26,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -106,9 +107,9 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_CONERN_ENT_LIST);
-		// Task 61 reads these values by position, so their order matters.
+		// Task BLOG_ATTENTION_USER reads these values by position, so their order matters.
 		taskParam.put("http_req_params", new String[]{"0", spId});
-		Task task = new Task(61,taskParam);
+		Task task = new Task(TaskID.BLOG_ATTENTION_USER,taskParam);
 		MainService.addTask(task);
 	}
 
@@ -298,7 +299,7 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 		// Returned as params[2] in the response. The row at this index is removed then, so the
 		// list must not be reordered or reloaded in between.
 		taskParam.put("local_param", new int[]{position});
-		Task task = new Task(64,taskParam);
+		Task task = new Task(TaskID.BLOG_CANCEL,taskParam);
 		MainService.addTask(task);
 	}
 

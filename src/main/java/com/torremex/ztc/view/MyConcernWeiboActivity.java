@@ -18,6 +18,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.SmileParser;
 import com.torremex.ztc.utils.Utils;
@@ -103,9 +104,9 @@ public class MyConcernWeiboActivity extends BaseActivity implements RefreshLiest
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_MY_CONCERN_WEIBO_LIST);
-		// Task 59 reads these values by position; currPage goes second.
+		// Task BLOG_LIST reads these values by position; currPage goes second.
 		taskParam.put("http_req_params", new String[]{"",String.valueOf(adapter.currPage),"10","1"});
-		Task task = new Task(59,taskParam);
+		Task task = new Task(TaskID.BLOG_LIST,taskParam);
 		MainService.addTask(task);
 	}
 	

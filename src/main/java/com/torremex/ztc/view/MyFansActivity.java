@@ -25,6 +25,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -156,7 +157,7 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 		taskParam.put("http_req_params", new String[] {
 				String.valueOf(1), spId});
 
-		Task task = new Task(61, taskParam);
+		Task task = new Task(TaskID.BLOG_ATTENTION_USER, taskParam);
 
 		MainService.addTask(task);
 	}
@@ -176,7 +177,7 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 		SpInfoItem item=(SpInfoItem)fansData.get(position).get(ITEM_DATA);
 		taskParam.put("http_req_params", new String[] {item.getSpid(),"1"});
 		taskParam.put("local_param", new int[] {position});
-		Task task = new Task(64, taskParam);
+		Task task = new Task(TaskID.BLOG_CANCEL, taskParam);
 
 		MainService.addTask(task);
 	}

@@ -24,6 +24,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.SmileParser;
 import com.torremex.ztc.utils.Utils;
@@ -116,7 +117,7 @@ public class MyWeiboActivity extends BaseActivity implements RefreshLiestener {
 				spId, String.valueOf(adapter.currPage), "10",type });//传递spid
 		
 		////创建任务
-		Task task = new Task(59, taskParam);
+		Task task = new Task(TaskID.BLOG_LIST, taskParam);
 		////提交任务
 		MainService.addTask(task);		
 	}
@@ -211,7 +212,7 @@ public class MyWeiboActivity extends BaseActivity implements RefreshLiestener {
 		taskParam.put("refresh_type", REF_MY_WEIBO_DEL);
 		taskParam.put("http_req_params", new String[] {data.get(pos).getId()});
 		taskParam.put("local_param", new int[] {pos});//回调时可通过obj[2]获取
-		Task task = new Task(60, taskParam);
+		Task task = new Task(TaskID.BLOG_DEL, taskParam);
 
 		MainService.addTask(task);
 	}

@@ -14,6 +14,7 @@ import com.torremex.ztc.cache.app.AppContext;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class NewTopicActivity extends BaseActivity implements RefreshLiestener {
 		taskParam.put("refresh_type", REF_NEW_TOPIC);
 		// Parameter order is title, then content, both trimmed.
 		taskParam.put("http_req_params", new String[]{et_topic_name.getText().toString().trim(),et_topic_content.getText().toString().trim()});
-		Task task = new Task(68,taskParam);
+		Task task = new Task(TaskID.BLOG_ADD_TOPIC,taskParam);
 		MainService.addTask(task);
 	}
 	

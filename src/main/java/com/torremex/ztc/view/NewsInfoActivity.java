@@ -15,6 +15,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class NewsInfoActivity extends BaseActivity implements RefreshLiestener{
 		taskParam.put("refresh_type", REF_INFO_DETAIL);
 		// The id is sent together with the type "news".
 		taskParam.put("http_req_params", new Object[] { proid, "news" });
-		Task task = new Task(37, taskParam);
+		Task task = new Task(TaskID.PRODUCT_DETAIL, taskParam);
 		MainService.addTask(task);
 	}
 

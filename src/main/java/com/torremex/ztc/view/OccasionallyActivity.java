@@ -13,6 +13,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class OccasionallyActivity extends BaseActivity implements
 						spid,
 						et_msg_title.getText().toString().trim(),
 						et_msg_content.getText().toString().trim() });
-		Task task = new Task(81, taskParam);
+		Task task = new Task(TaskID.SP_PRIVATE_MSG, taskParam);
 		MainService.addTask(task);
 	}
 

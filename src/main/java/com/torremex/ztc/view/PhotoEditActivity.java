@@ -35,6 +35,7 @@ import com.torremex.ztc.customview.PromptDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.PhotoUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -410,7 +411,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 		taskParam.put("refresh_type", REF_PHOTO_EDIT_IMG_TITLE);
 		taskParam.put("listener_interface", this);
 		taskParam.put("http_req_params", new String[]{id,newTitle});
-		Task task = new Task(13, taskParam);
+		Task task = new Task(TaskID.PHOTO_EDITIMG_TITLE, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -429,7 +430,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 		// The positions and maps travel with the task so the response handler can swap the rows in
 		// data without looking them up again.
 		taskParam.put("local_param", new Object[]{dragSrcPosition, dragItemSrc, dragDestPosition, dragItemDest});
-		Task task = new Task(15, taskParam);
+		Task task = new Task(TaskID.PHOTO_IMGORDER, taskParam);
 		MainService.addTask(task);
 		
 	}
@@ -496,7 +497,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_PHOTO_UPLOAD_IMG);
 		taskParam.put("http_req_params", new String[]{pii.getId(),"","1.jpg",photoEnc});
-		Task task = new Task(10, taskParam);
+		Task task = new Task(TaskID.PHOTO_UPLOADIMG, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -518,7 +519,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 				taskParam.put("listener_interface", PhotoEditActivity.this);
 				taskParam.put("refresh_type", REF_PHOTO_DEL_IMG);
 				taskParam.put("http_req_params", new String[]{selIds});
-				Task task = new Task(11, taskParam);
+				Task task = new Task(TaskID.PHOTO_DELIMG, taskParam);
 				MainService.addTask(task);
 				Utils.showLoading(PhotoEditActivity.this, null, "正在删除，请稍候......");
 				cd.dismiss();
@@ -561,7 +562,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 					taskParam.put("refresh_type", REF_PHOTO_EDIT_IMG_TITLE);
 					taskParam.put("listener_interface", PhotoEditActivity.this);
 					taskParam.put("http_req_params", new String[]{id,newTitle});
-					Task task = new Task(13, taskParam);
+					Task task = new Task(TaskID.PHOTO_EDITIMG_TITLE, taskParam);
 					MainService.addTask(task);
 					cd.dismiss();
 					Utils.showLoading(PhotoEditActivity.this, null, "正在修改，请稍候......");
@@ -595,7 +596,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_PHOTO_MOVE);
 		taskParam.put("http_req_params", new String[]{selPhotoLibName,selIds});
-		Task task = new Task(12, taskParam);
+		Task task = new Task(TaskID.PHOTO_MOVEING, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -624,7 +625,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 		taskParam.put("refresh_type", REF_PHOTO_LIST);
 		// The third parameter is the page size, so pages hold up to 10 items.
 		taskParam.put("http_req_params", new String[]{photoLibName,String.valueOf(currPage),"10"});
-		Task task = new Task(9, taskParam);
+		Task task = new Task(TaskID.PHOTO_IMGLIST, taskParam);
 		MainService.addTask(task);
 	}
 	
@@ -639,7 +640,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_PHOTO_LIST_MORE);
 		taskParam.put("http_req_params", new String[]{photoLibName,String.valueOf(currPage),"10"});
-		Task task = new Task(9, taskParam);
+		Task task = new Task(TaskID.PHOTO_IMGLIST, taskParam);
 		MainService.addTask(task);
 	}
 

@@ -25,6 +25,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -167,7 +168,7 @@ public class PhotoLibActivity extends BaseSpecActivity implements RefreshLiesten
     	taskParam.put("listener_interface", this);
     	taskParam.put("refresh_type", REF_LOAD_PHOTO_LIB);
     	taskParam.put("http_req_params", new String[]{spid});
-    	Task task = new Task(46 ,taskParam);
+    	Task task = new Task(TaskID.SP_PHOTO_LIST ,taskParam);
     	MainService.addTask(task);
     }
     class PhotoAdapter extends BaseAdapter{

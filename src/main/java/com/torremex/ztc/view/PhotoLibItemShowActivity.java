@@ -26,6 +26,7 @@ import com.torremex.ztc.customview.FloatButtonNavView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.ArrayList;
@@ -262,7 +263,7 @@ public class PhotoLibItemShowActivity extends BaseSpecActivity implements
 		// spid is set only when the intent asks for the coloured title bar, and it is sent as null
 		// otherwise.
 		taskParam.put("http_req_params", new String[] { spid, libName });
-		Task task = new Task(47, taskParam);
+		Task task = new Task(TaskID.SP_PHOTO_IMGLIST, taskParam);
 		MainService.addTask(task);
 	}
 

@@ -22,6 +22,7 @@ import com.torremex.ztc.customview.ListViewExchangeListener;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class PhotoSettingActivity extends BaseActivity implements RefreshLiesten
 		// The positions and items travel with the task so that doPhotoOrderRes can swap exactly
 		// these two entries once the server replies.
 		taskParam.put("local_param", new Object[]{dragSrcPosition, dragItemSrc, dragDestPosition, dragItemDest});
-		Task task = new Task(14, taskParam);
+		Task task = new Task(TaskID.PHOTO_ORDER, taskParam);
 		MainService.addTask(task);
 	}
 	
@@ -127,7 +128,7 @@ public class PhotoSettingActivity extends BaseActivity implements RefreshLiesten
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_LOAD_PHOTO_LIB);
-		Task task = new Task(5, taskParam);
+		Task task = new Task(TaskID.PHOTO_LIST, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -235,7 +236,7 @@ public class PhotoSettingActivity extends BaseActivity implements RefreshLiesten
 		// The index is taken at request time, and the delete handler removes whatever entry sits
 		// at that index.
 		taskParam.put("local_param", new int[]{pos});
-		Task task = new Task(8, taskParam);
+		Task task = new Task(TaskID.PHOTO_DEL, taskParam);
 		MainService.addTask(task);
 	}
 

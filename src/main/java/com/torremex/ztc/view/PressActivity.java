@@ -33,6 +33,7 @@ import com.torremex.ztc.customview.CustomDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.PhotoUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -286,7 +287,7 @@ public class PressActivity extends BaseActivity implements RefreshLiestener{
 									taskParam.put("http_req_params",
 											new String[] { fixednum, spName, email, contactor, qq,
 													addresss, photoEnc, province_value, city_value,sex });
-									Task task = new Task(84, taskParam);
+									Task task = new Task(TaskID.COMPANY, taskParam);
 									MainService.addTask(task);
 									Utils.showLoading(this, null, "正在提交，请稍候......");
 								}	
@@ -304,7 +305,7 @@ public class PressActivity extends BaseActivity implements RefreshLiestener{
 		taskParam.put("refresh_type", refreshType);
 		taskParam.put("http_req_params",
 				new Object[] { info.getSpid() });
-		Task task = new Task(85, taskParam);
+		Task task = new Task(TaskID.COMPANY_INFO, taskParam);
 		MainService.addTask(task);
 	}
 	

@@ -12,6 +12,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 		taskParam.put("http_req_params", new Object[] {
 				proid, "" });
 
-		Task task = new Task(37, taskParam);
+		Task task = new Task(TaskID.PRODUCT_DETAIL, taskParam);
 		MainService.addTask(task);
 	}
 

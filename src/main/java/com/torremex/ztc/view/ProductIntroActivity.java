@@ -12,6 +12,7 @@ import com.torremex.ztc.cache.AsyncImageLoader;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class ProductIntroActivity extends BaseActivity implements
 		taskParam.put("local_param", new String[] { url,
 				brandName });
 
-		Task task = new Task(36, taskParam);
+		Task task = new Task(TaskID.PRODUCT_INTRODUCT, taskParam);
 		MainService.addTask(task);
 	}
 

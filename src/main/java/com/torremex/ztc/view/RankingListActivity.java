@@ -26,6 +26,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -344,11 +345,11 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_BRAND_RANK_SEARCH);
-		// Keyword, two empty fields, page "1" and size "10". Task 31 is the same one the ranking
+		// Keyword, two empty fields, page "1" and size "10". Task TOP_BRAND_SEARCHKEY is the same one the ranking
 		// query uses, and the result is routed here by REF_BRAND_RANK_SEARCH.
 		taskParam.put("http_req_params", new String[] {keyWord, "", "", "1",
 				"10",typeid });// 用关键词搜索
-		Task task = new Task(31, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_SEARCHKEY, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -362,7 +363,7 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_TOP_BRAND_QUARTER);
 		taskParam.put("http_req_params", new String[] { name, areaid });
-		Task task = new Task(28, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_QUARTE, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -381,7 +382,7 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 		// The order here is name, areaid, quarter. It differs from the ranking query, which sends
 		// quarter before areaid.
 		taskParam.put("http_req_params", new String[] { name, areaid, quarter });
-		Task task = new Task(27, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_AREA, taskParam);
 		MainService.addTask(task);
 	}
 
@@ -412,7 +413,7 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 		// Name, quarter, area id, page number, page size 10, typeId, in this order.
 		taskParam.put("http_req_params", new String[] { name, quarter, areaid,
 				String.valueOf(currPage), "10" ,typeId});
-		Task task = new Task(31, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_SEARCHKEY, taskParam);
 		MainService.addTask(task);
 	}
 

@@ -15,6 +15,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DisplayUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -55,7 +56,7 @@ public class RankingVoteActivity extends BaseActivity implements RefreshLiestene
 		taskParam.put("refresh_type", refreshType);
 
 		taskParam.put("http_req_params", new String[] { typeId });
-		Task task = new Task(30, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_TYPEINFO, taskParam);
 		MainService.addTask(task);
 	}
 

@@ -13,6 +13,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -202,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements RefreshLiestener {
 			taskParam.put("refresh_type", REF_REG_CK_USERNAME);
 			taskParam.put("http_req_params", new String[] {username});
 			
-			Task task = new Task(83, taskParam);
+			Task task = new Task(TaskID.REG_CK_USERNAME, taskParam);
 			
 			MainService.addTask(task);
 			Utils.showLoading(RegisterActivity.this,null,"正在验证，请稍候......");
@@ -224,7 +225,7 @@ public class RegisterActivity extends BaseActivity implements RefreshLiestener {
 			taskParam.put("refresh_type", REF_USER_CHECKCODE);
 			taskParam.put("http_req_params", new String[] {mobile });
 
-			Task task = new Task(52, taskParam);
+			Task task = new Task(TaskID.USER_CHECKCODE, taskParam);
 			MainService.addTask(task);
 			Utils.showLoading(RegisterActivity.this, null, "正在获取验证码，请稍候......");
 		}

@@ -30,6 +30,7 @@ import com.torremex.ztc.customview.PromptDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.PhotoUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -398,7 +399,7 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 		taskParam.put("http_req_params", new String[] {mobile,verifyCode,spName,userName,pass,
 				email,contant_man,qq,addresss,fixednum,photoEnc,province_value,city_value,sex });
 
-		Task task = new Task(51, taskParam);
+		Task task = new Task(TaskID.USER_REG, taskParam);
 		MainService.addTask(task);
 		Utils.showLoading(RegisterNextActivity.this, null, "正在注册，请稍候......");
 		

@@ -12,6 +12,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class ReplyTopicActivity extends BaseActivity implements
 		taskParam.put("refresh_type", REF_REPLY);
 		taskParam.put("http_req_params", new String[] {(topicId),etContent.getText().toString().trim()});
 		
-		Task task = new Task(66,taskParam);
+		Task task = new Task(TaskID.BLOG_ANSWER_TOPIC,taskParam);
 		
 		MainService.addTask(task);
 	}

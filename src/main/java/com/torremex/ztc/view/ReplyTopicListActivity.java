@@ -21,6 +21,7 @@ import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.DateUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -75,7 +76,7 @@ public class ReplyTopicListActivity extends BaseActivity implements RefreshLiest
 		// calling this.
 		taskParam.put("http_req_params", new String[]{topicId, String.valueOf(adapter.currPage), "10"});
 		
-		Task task = new Task(67, taskParam);
+		Task task = new Task(TaskID.BLOG_ANSWER_TOPIC_LIST, taskParam);
 		MainService.addTask(task);
 	}
 	@Override

@@ -29,6 +29,7 @@ import com.torremex.ztc.customview.ProductEntTypeDropDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Product search screen. Results arrive page by page through task 35 into onRefreshPerformed. A
+ * Product search screen. Results arrive page by page through task CATEGORY_SEARCH_PRODUCT into onRefreshPerformed. A
  * new search replaces the list, and scrolling to the bottom appends the next page.
  */
 public class SearchProductsActivity extends BaseActivity implements RefreshLiestener, AbsListView.OnScrollListener
@@ -363,7 +364,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 		values[4] = "10";
 		params.put("http_req_params", values);
 
-		Task t = new Task(35, params);
+		Task t = new Task(TaskID.CATEGORY_SEARCH_PRODUCT, params);
 		MainService.addTask(t);
 	}
 

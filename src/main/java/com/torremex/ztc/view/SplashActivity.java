@@ -13,12 +13,13 @@ import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Start screen. It initializes global state, requests base data through task 1, and opens
+ * Start screen. It initializes global state, requests base data through task BASE_SERVERINFO, and opens
  * MainActivity only when the server answers with status "200".
  */
 public class SplashActivity extends BaseActivity implements RefreshLiestener
@@ -57,7 +58,7 @@ public class SplashActivity extends BaseActivity implements RefreshLiestener
 		params.put("listener_interface", this);
 		params.put("refresh_type", REF_BASE_DATA);
 
-		Task t = new Task(1, params);
+		Task t = new Task(TaskID.BASE_SERVERINFO, params);
 		MainService.addTask(t);
 	}
 

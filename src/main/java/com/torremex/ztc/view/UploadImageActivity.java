@@ -20,6 +20,7 @@ import com.torremex.ztc.customview.CustomDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.PhotoUtil;
 import com.torremex.ztc.utils.Utils;
 
@@ -131,7 +132,7 @@ public class UploadImageActivity extends BaseActivity implements RefreshLiestene
 		String params[] = { "-1", photoLibName,
 				etImgName.getText().toString().trim() + ".png", photoEnc };
 		taskParam.put("http_req_params", params);
-		Task task = new Task(10, taskParam);
+		Task task = new Task(TaskID.PHOTO_UPLOADIMG, taskParam);
 		MainService.addTask(task);
 	}
 

@@ -16,6 +16,7 @@ import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
+import com.torremex.ztc.service.TaskID;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -161,7 +162,7 @@ public class VoteFormActivity extends BaseActivity implements RefreshLiestener {
 		// picked.
 		Object params[] = { voteNames, selAreaId, selTypeId };
 		taskParam.put("http_req_params", params);
-		Task task = new Task(29, taskParam);
+		Task task = new Task(TaskID.TOP_BRAND_VOTE, taskParam);
 		MainService.addTask(task);
 	}
 
