@@ -25,7 +25,6 @@ public class CallInfoImpl extends BaseInfo implements CallInfoI {
 
 	@Override
 	public boolean add(CallInfo info) {
-		boolean is = false;
 		dm = DataBaseManger.getInstance(context);
 		ContentValues values = new ContentValues();
 		// Dashes are stripped, so "010-1234" is stored as "0101234". Callers of getLastId and
@@ -48,8 +47,7 @@ public class CallInfoImpl extends BaseInfo implements CallInfoI {
 		} finally {
 			dm.close();
 		}
-		is = true;
-		return is;
+		return true;
 	}
 
 	@Override
@@ -70,9 +68,9 @@ public class CallInfoImpl extends BaseInfo implements CallInfoI {
 		int id = 0;
 		dm = DataBaseManger.getInstance(context);
 		// 号码作为文本比较并转义单引号
-		String ae = "select * from " + dm.TB_CALLINFO + "  where ophone='"
+		String sql = "select * from " + dm.TB_CALLINFO + "  where ophone='"
 				+ String.valueOf(phone).replace("'", "''") + "' and etime IS NULL ORDER BY _id desc LIMIT 0,1";
-		Cursor c = dm.open().querysql(ae);
+		Cursor c = dm.open().querysql(sql);
 		// LIMIT 0,1 gives at most one row, the newest by _id.
 		while (c.moveToNext()) {
 			id = c.getInt(c.getColumnIndex("_id"));
@@ -139,9 +137,9 @@ public class CallInfoImpl extends BaseInfo implements CallInfoI {
 		dm = DataBaseManger.getInstance(context);
 		// where is appended as-is after "and", so it must be a complete SQL condition, e.g.
 		// "isok=1".
-		String ae = "select * from " + dm.TB_CALLINFO + "  where ophone='"
+		String sql = "select * from " + dm.TB_CALLINFO + "  where ophone='"
 				+ String.valueOf(phone).replace("'", "''") + "' and " + where;
-		Cursor c = dm.open().querysql(ae);
+		Cursor c = dm.open().querysql(sql);
 		int num = c.getCount();
 		c.close();
 		dm.close();
