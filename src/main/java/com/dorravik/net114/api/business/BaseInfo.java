@@ -26,19 +26,17 @@ public class BaseInfo {
 	public boolean update(String sql){
 		// Returns false only when open or the statement throws. The finally block closes the
 		// database on both paths before the value is returned.
-		boolean  res=false;
    		dm=DataBaseManger.getInstance(context);
         try{
         	DataBaseAdapter databaseAdapter = dm.open();
 			databaseAdapter.update(sql);
         }catch (Exception e) {
         	Log.d(this.getClass().getName(), e.getMessage());
-        	return res;
+        	return false;
 		}finally{
 			dm.close();
 		}
-        res=true;
-		return res;
+        return true;
 	}
 	
 	/**
@@ -49,15 +47,13 @@ public class BaseInfo {
 	public Cursor getList(String sql){
 		// The database is not closed here, so the returned cursor can still be read. The result is
 		// null if open or the query throws.
-		Cursor c=null;
    		dm=DataBaseManger.getInstance(context);
         try{
         	DataBaseAdapter databaseAdapter = dm.open();
-        	c=databaseAdapter.querysql(sql);
-        	return c;
+        	return databaseAdapter.querysql(sql);
         }catch (Exception e) {
         	Log.e(this.getClass().getName(), e.getMessage());
 		}
-		return c;
+		return null;
 	}
 }

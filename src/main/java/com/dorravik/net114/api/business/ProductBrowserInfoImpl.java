@@ -22,7 +22,6 @@ public class ProductBrowserInfoImpl extends BaseInfo implements ProductBrowserIn
 	} 
 	@Override
 	public boolean add(ProductBrowserInfo info) {
-		boolean  res=false;
    		dm=DataBaseManger.getInstance(context);
         // Keys must match the columns in CREATE_TB_PRODUCTBROWSER; for example, getName is stored
         // as productname.
@@ -44,17 +43,15 @@ public class ProductBrowserInfoImpl extends BaseInfo implements ProductBrowserIn
 			databaseAdapter.insert(dm.TB_PRODUCTBROWSER, null, values);
         }catch (Exception e) {
         	Log.d(this.getClass().getName(), e.getMessage());
-        	return res;
+        	return false;
 		}finally{
 			dm.close();
 		}
-        res=true;
-		return res;
+        return true;
 	}
 
 	@Override
 	public boolean delete(ProductBrowserInfo info) {
-		boolean res=false;
 		dm=DataBaseManger.getInstance(context);
 		try {
 			// seqid is the primary key, so this deletes one row or none.
@@ -63,13 +60,12 @@ public class ProductBrowserInfoImpl extends BaseInfo implements ProductBrowserIn
 			databaseAdapter.update(sql);
 		} catch (Exception e) {
 			Log.d(this.getClass().getName(), e.getMessage());
-			return res;
+			return false;
 		}finally{
 			dm.close();
 		}
 		// Returns true even when no row matched; only a thrown exception yields false.
-		res=true;
-		return res;
+		return true;
 	}
 
 }

@@ -21,7 +21,6 @@ public class SearchKeysInfoImpl extends BaseInfo implements SearchKeysInfoI {
 
 	@Override
 	public boolean add(SearchKeysInfo info) {
-		boolean res=false;
 		dm=DataBaseManger.getInstance(context);
         ContentValues values=new ContentValues();
         //值
@@ -32,17 +31,15 @@ public class SearchKeysInfoImpl extends BaseInfo implements SearchKeysInfoI {
 			databaseAdapter.insert(dm.TB_SEARCHKEYS, null, values);
         }catch (Exception e) {
         	Log.d(this.getClass().getName(), e.getMessage());
-        	return res;
+        	return false;
 		}finally{
 			dm.close();
 		}
-        res=true;
-		return res;
+        return true;
 	}
 
 	@Override
 	public boolean delete(SearchKeysInfo info) {
-		boolean res=false;
 		dm=DataBaseManger.getInstance(context);
 		try {
 			// seqid is the primary key, so this deletes one row or none.
@@ -51,20 +48,18 @@ public class SearchKeysInfoImpl extends BaseInfo implements SearchKeysInfoI {
 			databaseAdapter.update(sql);
 		} catch (Exception e) {
 			Log.d(this.getClass().getName(), e.getMessage());
-			return res;
+			return false;
 		}finally{
 			dm.close();
 		}
 		// Returns true even when no row matched; only a thrown exception yields false.
-		res=true;
-		return res;
+		return true;
 	}
 
 	/***
 	 * 清空
 	 */
 	public boolean delete_all(){
-		boolean res=false;
 		dm=DataBaseManger.getInstance(context);
 		try {
 			// Without a where clause every row is removed, but the table itself remains.
@@ -73,11 +68,10 @@ public class SearchKeysInfoImpl extends BaseInfo implements SearchKeysInfoI {
 			databaseAdapter.update(sql);
 		} catch (Exception e) {
 			Log.d(this.getClass().getName(), e.getMessage());
-			return res;
+			return false;
 		}finally{
 			dm.close();
 		}
-		res=true;
-		return res;
+		return true;
 	}
 }
