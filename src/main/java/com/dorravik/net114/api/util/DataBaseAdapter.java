@@ -92,8 +92,8 @@ public class DataBaseAdapter {
 	 * The where clause is passed without arguments; returns true only if at least one row was
 	 * removed.
 	 */
-	public boolean delete(String tablename,String sql) {
-		return sqliteDatabase.delete(tablename, sql, null) > 0;
+	public boolean delete(String tablename,String where) {
+		return sqliteDatabase.delete(tablename, where, null) > 0;
 	}
 	/**
 	 * Returns true whenever execSQL does not throw.
@@ -128,8 +128,8 @@ public class DataBaseAdapter {
 		DatabaseHelper(Context context) {
 			super(context, DB_NAME, null, DB_VERSION);
 		}
-		public void create_table(String tablename) {
-			db.execSQL(tablename);
+		public void create_table(String sql) {
+			db.execSQL(sql);
 		}
 
 		@Override
