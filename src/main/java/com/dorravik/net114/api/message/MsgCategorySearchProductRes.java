@@ -32,10 +32,10 @@ public class MsgCategorySearchProductRes extends MsgResponse {
 				}
 				// count has no fallback: an absent attribute reads as "" and parseInt throws.
 				count=Integer.parseInt(((Element)n_items).getAttribute("count"));
-				String tmp_pagecount=((Element)n_items).getAttribute("pagecount");
+				String attr_pagecount=((Element)n_items).getAttribute("pagecount");
 				// A missing or empty pagecount is taken as a single page, so pagecount is at least
 				// 1 unless the server sends 0.
-				if(tmp_pagecount==null || tmp_pagecount.equals(""))
+				if(attr_pagecount==null || attr_pagecount.equals(""))
 				{
 					pagecount =1;
 				}

@@ -15,12 +15,12 @@ public class MsgCustomGetKeysRes extends MsgResponse {
 		}
 		// Only the first <keys> element is read. With none, keys stays null and status is
 		// returned.
-		NodeList ns_version = e_root.getElementsByTagName("keys");
-		if(ns_version.getLength()<1) 
+		NodeList ns_keys = e_root.getElementsByTagName("keys");
+		if(ns_keys.getLength()<1) 
 		{
 			return status;
 		}
-		keys = ns_version.item(0).getTextContent();
+		keys = ns_keys.item(0).getTextContent();
 		return status;
 	}
 	public String getKeys() {
