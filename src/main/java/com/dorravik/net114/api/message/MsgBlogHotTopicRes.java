@@ -23,7 +23,7 @@ public class MsgBlogHotTopicRes extends MsgResponse {
 		}
 
 		// 校验格式错误等
-		Node n_root = (Node) e_root;
+		Node n_root = e_root;
 		Node n_items = n_root.getFirstChild();
 		if (!n_items.getNodeName().equals("items")) {
 			return "303";

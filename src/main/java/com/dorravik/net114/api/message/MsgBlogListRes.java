@@ -22,7 +22,7 @@ public class MsgBlogListRes extends MsgResponse {
 			return this.getStatus();
 		}
 
-		Node n_root = (Node) e_root;
+		Node n_root = e_root;
 		Node n_items = n_root.getFirstChild();
 		if (!n_items.getNodeName().equals("items")) {
 			return "303";

@@ -28,7 +28,7 @@ public class MsgPhotoImgListRes extends MsgResponse
 			return this.getStatus();
 		}
 		
-		Node n_root=(Node) e_root;
+		Node n_root=e_root;
 		// Only the first child is examined. Any node before <items>, including a whitespace text
 		// node, sends the parse to the "303" branch. A root with no children throws
 		// NullPointerException.
@@ -38,16 +38,16 @@ public class MsgPhotoImgListRes extends MsgResponse
 			// count must be a decimal integer. A missing or non-numeric value throws
 			// NumberFormatException.
 			this.count=Integer.parseInt(((Element)n_items).getAttribute("count"));
-			String e_pagecount=((Element)n_items).getAttribute("pagecount");
+			String attr_pagecount=((Element)n_items).getAttribute("pagecount");
 			// An absent pagecount means a single page. For example, count="12" with no pagecount
 			// gives pagecount 1.
-			if (e_pagecount==null || e_pagecount.equals(""))
+			if (attr_pagecount==null || attr_pagecount.equals(""))
 			{
 				this.pagecount=1;
 			}
 			else
 			{
-				this.pagecount=Integer.parseInt(e_pagecount);
+				this.pagecount=Integer.parseInt(attr_pagecount);
 			}
 			
 			// Searches the whole root, not just <items>, so item elements outside it are collected
