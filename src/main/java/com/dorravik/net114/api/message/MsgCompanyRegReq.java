@@ -6,7 +6,7 @@ public class MsgCompanyRegReq extends MsgRequest {
 	/**
 	 * Set through setFixednum and sent as the <mobile> element.
 	 */
-	private String fixted;
+	private String fixednum;
 	private String address;
 	private String qq;
 	private String contactor;
@@ -26,14 +26,14 @@ public class MsgCompanyRegReq extends MsgRequest {
 	public String getCity() {
 		return city;
 	}
-	public void setCity(String city_value) {
-		this.city = city_value;
+	public void setCity(String city) {
+		this.city = city;
 	}
 	public String getProv() {
 		return province;
 	}
-	public void setProv(String province_value) {
-		this.province = province_value;
+	public void setProv(String province) {
+		this.province = province;
 	}
 	public String getPhoto() {
 		return photo;
@@ -43,10 +43,10 @@ public class MsgCompanyRegReq extends MsgRequest {
 	}
 
 	public String getFixednum() {
-		return fixted;
+		return fixednum;
 	}
 	public void setFixednum(String fixednum) {
-		this.fixted = fixednum;
+		this.fixednum = fixednum;
 	}
 	public String getAdress() {
 		return address;
@@ -63,8 +63,8 @@ public class MsgCompanyRegReq extends MsgRequest {
 	public String getContactor() {
 		return contactor;
 	}
-	public void setContactor(String contant_man) {
-		this.contactor = contant_man;
+	public void setContactor(String contactor) {
+		this.contactor = contactor;
 	}
 	public String getEmail() {
 		return email;
@@ -90,7 +90,7 @@ public class MsgCompanyRegReq extends MsgRequest {
 	@Override
 	public String getXml() {
 		// The body's func attribute is the literal "sp_updateinfo", independent of the func field.
-		// Arguments must stay in placeholder order: fixted pairs with <mobile>, and any field left
+		// Arguments must stay in placeholder order: fixednum pairs with <mobile>, and any field left
 		// unset is written as the text "null".
 		String  body= String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
 				"<request func=\"sp_updateinfo\" timestamp=\"%s\" checkcode=\"%s\">"+
@@ -100,7 +100,7 @@ public class MsgCompanyRegReq extends MsgRequest {
 				"<province>%s</province><city>%s</city><sex>%s</sex><photo>%s</photo>"+
 				"</request>"
 				,timestamp,checkcode,
-				escape(fixted),escape(spname),
+				escape(fixednum),escape(spname),
 				escape(email),escape(contactor),
 				escape(qq),escape(address),
 				escape(province),escape(city),escape(sex),escape(photo));
