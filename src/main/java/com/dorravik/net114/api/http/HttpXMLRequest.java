@@ -1,5 +1,6 @@
 package com.dorravik.net114.api.http;
 
+import com.dorravik.net114.api.common.ErrorCode;
 import com.dorravik.net114.api.common.GlobalInfo;
 import com.dorravik.net114.api.message.MsgRequest;
 import com.dorravik.net114.api.message.MsgResponse;
@@ -33,7 +34,7 @@ public class HttpXMLRequest {
 		String status = "0";
 
 		if (!req.checkHttpheader()) {
-			return "600";// http header error
+			return ErrorCode.LOCAL_ERR;// http header error
 		}
 
 		HttpPost httppost = null;
@@ -59,7 +60,7 @@ public class HttpXMLRequest {
 			/* 获得请求XML */
 			String req_xml = req.getXml();
 			if (req_xml == null || req_xml.equals("")) {
-				return "600";// http request body error
+				return ErrorCode.LOCAL_ERR;// http request body error
 			}
 			StringEntity xmlEntity = new StringEntity(req_xml, "UTF-8");
 			xmlEntity.setContentType("text/xml");
@@ -82,7 +83,7 @@ public class HttpXMLRequest {
 			/* 测试状态行状态码 */
 			status = String.valueOf(httpResp.getStatusLine().getStatusCode());
 
-			if (status.equals("200")) {
+			if (status.equals(ErrorCode.SUCC)) {
 
 				HttpEntity entity = httpResp.getEntity();
 				/* 获取XML数据流 */
@@ -92,7 +93,7 @@ public class HttpXMLRequest {
 				status = xmlRes.doParse(content, res);
 			}
 		} catch (IOException ex) {
-			return "600"; // http connect error
+			return ErrorCode.LOCAL_ERR; // http connect error
 		}
 
 		return status;
