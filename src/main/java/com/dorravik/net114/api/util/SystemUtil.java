@@ -19,8 +19,7 @@ public class SystemUtil {
 	public static String getScreenSize(Activity act){
 		DisplayMetrics dm=new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		String size=String.valueOf(dm.widthPixels)+","+String.valueOf(dm.heightPixels);
-		return size;
+		return String.valueOf(dm.widthPixels)+","+String.valueOf(dm.heightPixels);
 	}
 	public static String getIMEI(Activity act){
 		TelephonyManager tm=(TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
