@@ -1,6 +1,7 @@
 package com.torremex.ztc.customview;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -39,8 +40,8 @@ public class FloatButtonNavView {
 		// 设置LayoutParams(全局变量）相关参数
 		wmParams = new WindowManager.LayoutParams();
 
-		wmParams.type = 2002; // 系统窗口类型(TYPE_PHONE)
-		wmParams.format = 1;
+		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 系统窗口类型(TYPE_PHONE)
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.flags =
 		WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | // 不影响后面的事件
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;// 不可聚焦
