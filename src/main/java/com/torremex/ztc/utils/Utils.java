@@ -34,6 +34,7 @@ import com.dorravik.net114.po.CallInfo;
 import com.dorravik.net114.po.ProductBrowserInfo;
 import com.torremex.ztc.R;
 import com.torremex.ztc.bean.UpPhone;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.AuthListener;
 import com.torremex.ztc.service.BaseService;
@@ -149,10 +150,10 @@ public class Utils {
 
     public static void saveUserInfo2Local(Context ctx, String account,
             String pass, boolean isSavePwd) {
-        SharedPreferences sp = ctx.getSharedPreferences("userDataConf",
+        SharedPreferences sp = ctx.getSharedPreferences(ConstantsMgr.USER_DATA_CONF,
                 Context.MODE_PRIVATE);
-        sp.edit().putString("userName", account).putString("pass", pass)
-                .putBoolean("savePwd", isSavePwd).commit();
+        sp.edit().putString(ConstantsMgr.USER_NAME, account).putString(ConstantsMgr.USER_PASS, pass)
+                .putBoolean(ConstantsMgr.USER_SAVE_PWD, isSavePwd).commit();
     }
 
     public static void dismissLoading() {
@@ -361,14 +362,13 @@ public class Utils {
     }
 
     public static boolean is_cn(Context ctx) {
-        boolean _cnnet = true;
         ConnectivityManager manager = (ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = manager.getActiveNetworkInfo();
         if (networkinfo == null || !networkinfo.isAvailable()) {
-            _cnnet = false;
+            return false;
         }
-        return _cnnet;
+        return true;
     }
 
     public static void openURL(Context ctx, String url) {
