@@ -42,8 +42,8 @@ public class Phoneio {
 		if (num != 0) {
 			String field = " etime IS NULL ";
 			// 查询该号码尚未记录结束时间的记录数
-			int notnull = record.getCount(PhoneNumber, field);
-			if (notnull != 0) {
+			int openCount = record.getCount(PhoneNumber, field);
+			if (openCount != 0) {
 				// 在刷存储时，需要先取得存储ID
 				int id = record.getLastId(PhoneNumber);// 该号码最后一条记录的 ID
 				ContentValues values = new ContentValues();

@@ -35,16 +35,16 @@ public class UpPhone {
 		return isSend;
 	}
 
-	public void setSend(String id) {
-		this.isSend = id;
+	public void setSend(String isSend) {
+		this.isSend = isSend;
 	}
 
 	public String getOk() {
 		return isOk;
 	}
 
-	public void setOk(String id) {
-		this.isOk = id;
+	public void setOk(String isOk) {
+		this.isOk = isOk;
 	}
 
 	public String getEtime() {
