@@ -151,7 +151,7 @@ public class AsyncImageLoader {
 		File f = new File(AsyncImageLoader.cacheFolder, hash);
 		try {
 			URL m = new URL(url);
-			is = (InputStream) m.openConnection().getInputStream();
+			is = m.openConnection().getInputStream();
 
 			// If the file already exists, nothing is written and the existing file is decoded
 			// instead. It is written under another name first, so that a reader never takes a
@@ -159,11 +159,11 @@ public class AsyncImageLoader {
 			if (!f.exists()) {
 				File part = File.createTempFile(hash, ".part", f.getParentFile());
 				fos = new FileOutputStream(part);
-				int data = -1;
+				int count = -1;
 				byte[] buffer = new byte[256];
 
-				while ((data = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, data);
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
 				}
 				fos.flush();
 				part.renameTo(f);

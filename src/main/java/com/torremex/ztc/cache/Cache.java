@@ -14,7 +14,7 @@ public class Cache {
 		// nothing is stored.
 		if (checkSDCard) {
 
-			Cache.put(url, (BitmapDrawable) d);
+			Cache.put(url, d);
 		}
 
 	}
