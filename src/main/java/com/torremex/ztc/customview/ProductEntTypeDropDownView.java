@@ -30,10 +30,10 @@ public class ProductEntTypeDropDownView {
 	private TextView tvEnterprise;
 	
 
-	public ProductEntTypeDropDownView(Activity act, TextView tvSwitcher,EditText tvSearchKey) {
+	public ProductEntTypeDropDownView(Activity act, TextView tvSwitcher,EditText etSearchKey) {
 		this.act = act;
 		this.tvSwitcher = tvSwitcher;
-		this.etSearchKey = tvSearchKey;
+		this.etSearchKey = etSearchKey;
 		initPopupTypeSwitcher();
 		initViewLsnr();
 	}
