@@ -34,17 +34,17 @@ public class PhotoUtil {
     public static final int CAMERA_WITH_DATA = 3023;
     public static final int PHOTO_PICKED_WITH_DATA = 3021;
     private static View menuContent;
-    private static final File phtoDir = new File(ConstantsMgr.CAMERA_FOLDER);
+    private static final File photoDir = new File(ConstantsMgr.CAMERA_FOLDER);
 
     /**
      * The caller must keep the returned File, because EXTRA_OUTPUT tells the camera to write the
      * image there.
      */
     public static File doTakePhoto(Activity act) {
-	if (!phtoDir.exists()) {
-	    phtoDir.mkdirs();
+	if (!photoDir.exists()) {
+	    photoDir.mkdirs();
 	}
-	File mCurrentPhotoFile = new File(phtoDir, getPhotoFileName());
+	File mCurrentPhotoFile = new File(photoDir, getPhotoFileName());
 	Intent intent = getTakePhotoIntent(mCurrentPhotoFile);
 	act.startActivityForResult(intent, CAMERA_WITH_DATA);
 	return mCurrentPhotoFile;
