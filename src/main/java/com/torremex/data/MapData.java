@@ -10,7 +10,7 @@ public class MapData {
 	 * Builds a new map on each call; a key that is not listed looks up as null.
 	 */
 	public static HashMap<String,Integer> mark_ico(){
-		HashMap<String,Integer> poimg= new HashMap<String,Integer>() {
+		return new HashMap<String,Integer>() {
 			{
 				put("\u516c\u53f8",R.drawable.map_marker_red);
 				put("\u9910\u996e",R.drawable.map_marker_bull);
@@ -18,7 +18,6 @@ public class MapData {
 				put("\u533b\u9662",R.drawable.map_marker_zi);
 				put("\u9152\u5e97",R.drawable.map_marker_he);
 		}};
-		return poimg;
 	}
 
 }
