@@ -29,10 +29,10 @@ public class EditBlogView extends EditText{
 			
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
 			ImageSpan imageSpan = new ImageSpan(getContext(), bitmap);
-			String str = FaceUtil.faces.get(faceIdx);
-			SpannableString spannableString = new SpannableString(str);
+			String faceText = FaceUtil.faces.get(faceIdx);
+			SpannableString spannableString = new SpannableString(faceText);
 			// The span covers the whole text code, so deleting it removes the image too.
-			spannableString.setSpan(imageSpan, 0, str.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(imageSpan, 0, faceText.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Inserts at the cursor position.
 			getEditableText().insert(getSelectionStart(), spannableString);
 		}

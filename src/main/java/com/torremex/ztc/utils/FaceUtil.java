@@ -53,8 +53,8 @@ public class FaceUtil {
 	        	// The field is looked up by name, so the order of faces must match the drawable
 	        	// numbering: 29 entries need face0 to face28. A missing field leaves 0 in that
 	        	// slot.
-	        	Field resId = R.drawable.class.getDeclaredField("face" + i);
-	        	faceResIds[i] = Integer.parseInt(resId.get(null).toString());
+	        	Field field = R.drawable.class.getDeclaredField("face" + i);
+	        	faceResIds[i] = Integer.parseInt(field.get(null).toString());
         	}catch(Exception e){
         		e.printStackTrace();
         	}
