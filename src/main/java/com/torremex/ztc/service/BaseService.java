@@ -18,7 +18,7 @@ public class BaseService extends Service {
 	public long ct;
 	public String note;
 	public String PhoneNumber;
-	public int flag;
+	public int callType;
 
 	public BaseService() {
 		_isnet = true;
@@ -77,10 +77,10 @@ public class BaseService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Reset on each start, so a start without extras reports calltype 0, while PhoneNumber
 		// keeps its earlier value.
-		flag = 0;
+		callType = 0;
 		Bundle b = intent.getExtras();
 		if (b != null) {
-			flag = b.getInt("calltype");
+			callType = b.getInt("calltype");
 			PhoneNumber = b.getString("PhoneNumber");
 		}
 		return START_NOT_STICKY;
