@@ -26,7 +26,7 @@ public class AppContext extends Application {
 	private String providerKeys;// 添加关注分类，供应
 	private String serviceKeys;// 添加关注分类，服务
 	private MsgCustomBuyInfoRes buyDemandRes; // 发布的求购信息
-	private MsgTopBrandSearchKeyRes res; // 扩充的行业分类信息
+	private MsgTopBrandSearchKeyRes topBrandSearchKeyRes; // 扩充的行业分类信息
 	private MsgUserLeavewordsRes leaveMsgRes;// 相册中卖家的留言内容
 
 	private MsgPhotoListRes photoRes; // 相册的分类信息
@@ -53,11 +53,11 @@ public class AppContext extends Application {
 	}
 
 	public MsgTopBrandSearchKeyRes getMsgTopBrandSearchKeyRes() {
-		return res;
+		return topBrandSearchKeyRes;
 	}
 
-	public void setMsgTopBrandSearchKeyRes(MsgTopBrandSearchKeyRes res) {
-		this.res = res;
+	public void setMsgTopBrandSearchKeyRes(MsgTopBrandSearchKeyRes topBrandSearchKeyRes) {
+		this.topBrandSearchKeyRes = topBrandSearchKeyRes;
 	}
 
 	public MsgCustomBuyInfoRes getBuyDemandRes() {
@@ -130,7 +130,7 @@ public class AppContext extends Application {
 	 */
 	public void stopApp() {
 		this.isLogin = false; // 是否已经登陆
-		this.res = null;
+		this.topBrandSearchKeyRes = null;
 		this.buyDemandRes = null;
 		this.photoRes = null;
 		this.leaveMsgRes = null;
