@@ -8,11 +8,10 @@ import com.torremex.ztc.utils.Utils;
 public class Cache {
 
 	public static void cacheFile(String url, BitmapDrawable d, boolean done) {
-		boolean checkSDCard = Utils.checkSDCard();
 
 		// The drawable is handed to put only when Utils.checkSDCard() returns true. Otherwise
 		// nothing is stored.
-		if (checkSDCard) {
+		if (Utils.checkSDCard()) {
 
 			Cache.put(url, d);
 		}
