@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.dorravik.net114.api.message.MsgResponse;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.app.AppContext;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
@@ -132,7 +133,7 @@ public class AddPhotoLibActivity extends BaseActivity implements RefreshLiestene
 		// user can retry.
 		if ("200".equals(msgResponse.getStatus())) {
 			// 1005 for rename and 1004 for add tell the caller which operation succeeded.
-			setResult(1005, getIntent());
+			setResult(ConstantsMgr.RESULT_CODE_UPDATE_PHOTO_OK, getIntent());
 			AppContext.getInstance().setPhotoLibNeedRefresh(true);
 			finish();
 		}
@@ -143,7 +144,7 @@ public class AddPhotoLibActivity extends BaseActivity implements RefreshLiestene
 		MsgResponse msgResponse = (MsgResponse) obj;
 		Toast.makeText(this, msgResponse.getInfo(), Toast.LENGTH_LONG).show();
 		if ("200".equals(msgResponse.getStatus())) {
-			setResult(1004, this.getIntent());
+			setResult(ConstantsMgr.RESULT_CODE_ADD_PHOTO_OK, this.getIntent());
 			AppContext.getInstance().setPhotoLibNeedRefresh(true);
 			finish();
 		}

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.dorravik.net114.api.message.MsgHotAreaRes;
 import com.dorravik.net114.po.HotAreaItem;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
@@ -173,7 +174,7 @@ public class AreaSelectionActivity extends BaseActivity implements
 			b.putString("data_area_id", areaItem.getAreaid());
 			b.putString("data_area_name", areaItem.getName());
 			data.putExtras(b);
-			setResult(1001, data);
+			setResult(ConstantsMgr.RESULT_CODE_SEARCH_PRODUCT_4_AREA, data);
 			finish(); 
 		}
 	};

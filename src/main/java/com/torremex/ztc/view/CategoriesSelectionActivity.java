@@ -17,6 +17,7 @@ import com.dorravik.net114.api.message.MsgTopBrandSearchKeyRes;
 import com.dorravik.net114.api.message.MsgTopBrandTypeInfoRes;
 import com.dorravik.net114.po.TopBrandTypeItem;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
@@ -255,7 +256,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 					data.putExtras(bundle2);
 
 					// Result code 1000 returns only the chosen item's id and name to the caller.
-					setResult(1000, data);
+					setResult(ConstantsMgr.RESULT_CODE_SEARCH_PRODUCT_4_CATEGEORIES, data);
 					finish();
 				}
 					break;
@@ -289,7 +290,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 				}
 				data.putExtras(bundle2);
 				// Result code 1003 carries the parent id and name along with the chosen item.
-				setResult(1003, data);
+				setResult(ConstantsMgr.RESULT_CODE_INDUSTRY_BLOG_4_CATEGEORIES, data);
 				finish();
 			}
 

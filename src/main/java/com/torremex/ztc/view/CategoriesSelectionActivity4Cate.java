@@ -18,6 +18,7 @@ import com.dorravik.net114.api.message.MsgTopBrandSearchKeyRes;
 import com.dorravik.net114.po.CategoryItem;
 import com.dorravik.net114.po.TopBrandTypeItem;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
@@ -112,7 +113,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 			// Without extras, or without a "from" key, the screen acts as FROM_MYSELF. Missing
 			// strings become "" and a missing area name becomes "全国", so later string use does not
 			// hit null.
-			fromType = bundle.getInt("from", 1);
+			fromType = bundle.getInt("from", FROM_MYSELF);
 			typeid = bundle.getString("typeid");
 			typeid = (typeid == null) ? "" : typeid;
 			areaid = bundle.getString("area_id");
@@ -122,7 +123,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 			key = bundle.getString("search_key");
 			key = (key == null) ? "" : key;
 		} else {
-			fromType = 1;
+			fromType = FROM_MYSELF;
 		}
 		initLevelListViewData(REF_LEVEL_1, typeid);
 		initTitle();
@@ -222,7 +223,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 								data.putExtras(bundle);
 								// Result 1000 returns only the chosen id and name. Result 1003
 								// also returns a parent id and name.
-								setResult(1000, data);
+								setResult(ConstantsMgr.RESULT_CODE_SEARCH_PRODUCT_4_CATEGEORIES, data);
 								finish();
 								break;
 							case FROM_INDUSTRY_BLOG_SELECTION:
@@ -260,7 +261,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 									secondSelItem.getName());
 						}
 						data.putExtras(bundle);
-						setResult(1003, data);
+						setResult(ConstantsMgr.RESULT_CODE_INDUSTRY_BLOG_4_CATEGEORIES, data);
 						finish();
 					}
 
@@ -307,7 +308,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 							bundle2.putString("data_top_brand_name",
 									levelThirdData.get(position).getName());
 							data.putExtras(bundle2);
-							setResult(1000, data);
+							setResult(ConstantsMgr.RESULT_CODE_SEARCH_PRODUCT_4_CATEGEORIES, data);
 							finish();
 							break;
 						case FROM_INDUSTRY_BLOG_SELECTION:
@@ -352,7 +353,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 									levelThirdData.get(position).getName());
 						}
 						data.putExtras(bundle);
-						setResult(1003, data);
+						setResult(ConstantsMgr.RESULT_CODE_INDUSTRY_BLOG_4_CATEGEORIES, data);
 						finish();
 					}
 

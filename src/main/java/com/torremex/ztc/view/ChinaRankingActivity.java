@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dorravik.net114.api.message.MsgTopBrandTypeInfoRes;
 import com.dorravik.net114.po.TopBrandTypeItem;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
@@ -83,9 +84,9 @@ public class ChinaRankingActivity extends BaseActivity implements RefreshLiesten
 		ivSpeach.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 4321 is the request code that onActivityResult checks for speech results, so
+				// VOICE_RECOGNITION_REQUEST_CODE is the request code that onActivityResult checks for speech results, so
 				// both places must change together.
-				Utils.speech(ChinaRankingActivity.this, 4321);
+				Utils.speech(ChinaRankingActivity.this, ConstantsMgr.VOICE_RECOGNITION_REQUEST_CODE);
 			}
 		});
 		btnSearch.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +105,7 @@ public class ChinaRankingActivity extends BaseActivity implements RefreshLiesten
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the first recognition result is used. An empty result list leaves the search box
 		// unchanged.
-		if (requestCode == 4321 && resultCode == RESULT_OK) {
+		if (requestCode == ConstantsMgr.VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
 			ArrayList<String> ret = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			if(ret.size()>0){
 				etKey.setText(ret.get(0));

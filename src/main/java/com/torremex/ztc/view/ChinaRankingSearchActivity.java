@@ -14,6 +14,7 @@ import com.dorravik.net114.api.message.MsgTopBrandSearchKeyRes;
 import com.dorravik.net114.po.TopBrandItem;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.app.AppContext;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
@@ -77,14 +78,14 @@ public class ChinaRankingSearchActivity extends BaseActivity implements RefreshL
 		ivSpeach.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Utils.speech(ChinaRankingSearchActivity.this, 4321);
+				Utils.speech(ChinaRankingSearchActivity.this, ConstantsMgr.VOICE_RECOGNITION_REQUEST_CODE);
 			}
 		});
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 4321 && resultCode == RESULT_OK) {
+		if (requestCode == ConstantsMgr.VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
 			ArrayList<String> ret = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			if(ret.size()>0){
 				etKey.setText(ret.get(0));

@@ -18,6 +18,7 @@ import com.dorravik.net114.api.message.MsgTopBrandAreaRes;
 import com.dorravik.net114.api.message.MsgTopBrandQueryAreaIDRes;
 import com.dorravik.net114.po.TopBrandAreaItem;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
@@ -185,15 +186,15 @@ public class CitySelectionActivity extends BaseActivity implements RefreshLieste
 		bundle.putString("data_area_name", item.getName());
 		data.putExtras(bundle);
 		// The caller receives result code 1002 together with the area id and name.
-		setResult(1002, data);
+		setResult(ConstantsMgr.RESULT_CODE_VOTE_4_CITY, data);
 		finish();
 	}
 
 	private void gotoCategorieSelection(TopBrandAreaItem item) {
 		Intent intent = new Intent(this, CategoriesSelectionActivity.class);
 		Bundle bundle = new Bundle();
-		// The categories screen gets "from" 5, the type id and the chosen area.
-		bundle.putInt("from", 5);
+		// The categories screen gets "from" FROM_CITY_SELECTION, the type id and the chosen area.
+		bundle.putInt("from", CategoriesSelectionActivity.FROM_CITY_SELECTION);
 		bundle.putString("typeid", typeId);
 		bundle.putString("area_id", item.getAreaid());
 		bundle.putString("area_name", item.getName());

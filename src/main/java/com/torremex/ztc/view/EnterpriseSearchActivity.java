@@ -28,6 +28,7 @@ import com.dorravik.net114.po.SearchKeysInfo;
 import com.dorravik.net114.po.SpInfoItem;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.AsyncImageLoader;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.ProductEntTypeDropDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
@@ -145,7 +146,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				Utils.speech(EnterpriseSearchActivity.this, 4321);
+				Utils.speech(EnterpriseSearchActivity.this, ConstantsMgr.VOICE_RECOGNITION_REQUEST_CODE);
 			}
 		});
 
