@@ -49,7 +49,7 @@ public class AreaSelectionActivity extends BaseActivity implements
 	private LinearLayout llHotCity;
 	private LinearLayout llByProvince;
 	private HotAreaAdapter hotAreaAdapter;
-	private HotAreaAdapter hotCityaAdapter;
+	private HotAreaAdapter hotCityAdapter;
 	private HotAreaAdapter byProvinceAdapter;
 
 	/**
@@ -215,8 +215,8 @@ public class AreaSelectionActivity extends BaseActivity implements
 	private void doHotCityRes(Object obj) {
 		MsgHotAreaRes msgHotAreaRes = (MsgHotAreaRes) obj;
 		if ("200".equals(msgHotAreaRes.getStatus())) {
-			hotCityaAdapter = new HotAreaAdapter(this, msgHotAreaRes.itemlist);
-			lvHotCity.setAdapter(hotCityaAdapter);
+			hotCityAdapter = new HotAreaAdapter(this, msgHotAreaRes.itemlist);
+			lvHotCity.setAdapter(hotCityAdapter);
 			isHotCityLoaded = true;
 		}
 	}

@@ -378,7 +378,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 			return position;
 		}
 
-		public View getView(int position, View convertView, ViewGroup paarent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
 			// Reuses recycled rows and inflates only when none is given.
 			if (view == null) {
@@ -412,7 +412,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 		int refreshType = (Integer) params[0];
 		switch (refreshType) {
 		case REF_LEVEL_1:
-			doRefreshLevle1(params);
+			doRefreshLevel1(params);
 			break;
 		case REF_LEVEL_2:
 			doRefreshLevel2(params);
@@ -440,7 +440,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 	 * reply goes to that level's handler and firstLevel is kept, so the back key never returns to
 	 * levels that were skipped.
 	 */
-	private void doRefreshLevle1(Object... params) {
+	private void doRefreshLevel1(Object... params) {
 		// currLevel is the REF_LEVEL constant plus one, so it runs 1..3 and matches firstLevel and
 		// the cases in onKeyDown.
 		currLevel = REF_LEVEL_1 + 1;

@@ -444,7 +444,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 		int refreshType = (Integer) params[0];
 		switch (refreshType) {
 		case REF_LEVEL_1:
-			doRefreshLevle1(params);
+			doRefreshLevel1(params);
 			break;
 		case REF_LEVEL_2:
 			doRefreshLevel2(params);
@@ -465,7 +465,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 		MsgTopBrandSearchKeyRes res = (MsgTopBrandSearchKeyRes) params[1];
 	}
 
-	private void doRefreshLevle1(Object... params) {
+	private void doRefreshLevel1(Object... params) {
 		currLevel = 1;
 		MsgCategoryListRes res = (MsgCategoryListRes) params[1];
 		if ("200".equals(res.getStatus())) {

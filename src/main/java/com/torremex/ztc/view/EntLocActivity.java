@@ -355,18 +355,18 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 		if ("200".equals(status)) {
 			// Fallback coordinates, already in micro-degrees, kept whenever the response leaves la
 			// or lo null; each axis falls back on its own.
-			double getLo = 1.1326011658E8;
-			double getLa = 23146042.48;
+			double lonValue = 1.1326011658E8;
+			double latValue = 23146042.48;
 			try{
 				String laStr = res.item.getLa();
 				String loStr = res.item.getLo();
 				if (laStr!=null){
-					getLa = Float.parseFloat(laStr) * 1E6;}
+					latValue = Float.parseFloat(laStr) * 1E6;}
 				if (loStr!=null){
-					getLo = Float.parseFloat(loStr) * 1E6;}	
+					lonValue = Float.parseFloat(loStr) * 1E6;}	
 				// GeoPoint takes latitude first, then longitude, both in micro-degrees: a la
 				// string of "23.14" becomes 23140000 after the multiply and int cast.
-				point = new GeoPoint((int) getLa,(int) getLo);
+				point = new GeoPoint((int) latValue,(int) lonValue);
 				mMapController.setZoom(15);//设置地图zoom级别
 				// MyOverlay draws at the point field, so point must be set before this overlay is
 				// added.

@@ -40,7 +40,7 @@ public class EnterpriseIntroActivity extends BaseActivity implements
 	private String spid;
 	private TableRow fiexdnum, mobilednum, tr_ry;
 	private TableRow.LayoutParams tp;
-	private View.OnClickListener listen1;
+	private View.OnClickListener dialListener;
 	private SpDetail items;
 	private LinearLayout ll_youzhi;
 	private LinearLayout ll_auth;
@@ -110,7 +110,7 @@ public class EnterpriseIntroActivity extends BaseActivity implements
 			}
 		});
 		// dials the number stored in the clicked icon's tag
-		listen1 = new View.OnClickListener() {
+		dialListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				CallInfo ci = new CallInfo();
 				// Appending "" turns the tag into a String.
@@ -184,7 +184,7 @@ public class EnterpriseIntroActivity extends BaseActivity implements
 					ImageView fiexdig = new ImageView(this);
 					fiexdig.setImageResource(R.drawable.telephone);
 					fiexdig.setTag(fiexdarr[i]);
-					fiexdig.setOnClickListener(listen1);
+					fiexdig.setOnClickListener(dialListener);
 					fiexdnum.addView(fiexdig, tp);
 				}
 			}
@@ -200,7 +200,7 @@ public class EnterpriseIntroActivity extends BaseActivity implements
 					ImageView mobileig = new ImageView(this);
 					mobileig.setImageResource(R.drawable.mobilephone);
 					mobileig.setTag(mobilearr[i]);
-					mobileig.setOnClickListener(listen1);
+					mobileig.setOnClickListener(dialListener);
 					mobilednum.addView(mobileig, tp);
 				}
 

@@ -59,7 +59,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 
 	private boolean isMoreLoading;
 	private boolean isRefreshFoot;
-	private boolean loadBool = true;
+	private boolean canLoadMore = true;
 	private String key = "";
 	private TextView tvSwitcher;
 	private SearchKeysInfoImpl seachKeysImpl;
@@ -202,8 +202,8 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 
 		// No next page is asked for while one is on its way.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& isRefreshFoot && loadBool && adapter.currPage < adapter.pageCount) {
-			loadBool = false;
+				&& isRefreshFoot && canLoadMore && adapter.currPage < adapter.pageCount) {
+			canLoadMore = false;
 			loadMore();
 
 		}
@@ -439,7 +439,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 		}
 
 		isMoreLoading = false;
-		loadBool = true;
+		canLoadMore = true;
 		adapter.notifyDataSetChanged();
 	}
 }
