@@ -282,7 +282,7 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 							MyPoiOverlay poiOverlay = new MyPoiOverlay(EntLocActivity.this,
 									drawable, poiItems);
 							poiOverlay.addToMap(mMapView);
-							((EntLocActivity)EntLocActivity.this).poiOverlay.put(query, poiOverlay);
+							EntLocActivity.this.poiOverlay.put(query, poiOverlay);
 							progDialog.dismiss();
 						} else {
 							progDialog.dismiss();

@@ -133,7 +133,7 @@ public class EntMapActivity extends MapActivity implements RefreshLiestener {
 		mMapView.setBuiltInZoomControls(true);
 		mMapController = mMapView.getController();
 		ib = (ImageButton) findViewById(R.id.pop_but);
-		pop = (View) findViewById(R.id.ic_pop_layer);
+		pop = findViewById(R.id.ic_pop_layer);
 		isShow = false;
 		corp = (CheckBox) pop.findViewById(R.id.select_0);
 		restaurant = (CheckBox) pop.findViewById(R.id.select_1);
@@ -379,8 +379,8 @@ public class EntMapActivity extends MapActivity implements RefreshLiestener {
 							mMapController.setZoom(15);
 							Drawable drawable = getResources()
 									.getDrawable(
-											(Integer) (MapData.mark_ico()
-													.get(query)));
+											MapData.mark_ico()
+													.get(query));
 							MyPoiOverlay poiOverlays = new MyPoiOverlay(
 									EntMapActivity.this, drawable, poiItems);
 							poiOverlays.addToMap(mMapView);

@@ -328,7 +328,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements RefreshLie
 				
 				view.setBackgroundResource(R.drawable.bg_inbox);
 
-				final BlogItem item = ((BlogItem) data.get(position));
+				final BlogItem item = data.get(position);
                 TextView tvContent = ((TextView) view.findViewById(R.id.tv_content));
 				tvContent.setText(item.getContent());
 				

@@ -341,7 +341,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						String tel = (String) item.getPhone();
+						String tel = item.getPhone();
 						// Dialing happens only when the row has a phone number.
 						if (tel.length() != 0){
 							dialOut(position);
@@ -371,14 +371,13 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 	}
 
 	protected boolean validate() {
-		boolean isValid = true;
 		// A keyword made only of whitespace counts as empty.
 		if ("".equals(etSearchKey.getText().toString().trim())) {
 			Toast.makeText(EnterpriseSearchActivity.this, "请输入搜索关键字。",
 					Toast.LENGTH_LONG).show();
-			isValid = false;
+			return false;
 		}
-		return isValid;
+		return true;
 	}
 
 	protected void dialOut(int position) {
