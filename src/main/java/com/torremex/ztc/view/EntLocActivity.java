@@ -38,6 +38,7 @@ import com.dorravik.net114.api.message.MsgProductContactorInfoRes;
 import com.torremex.data.MapData;
 import com.torremex.maps.MyPoiOverlay;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
@@ -87,7 +88,7 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 		initview();
 		
 		Bundle bundle = getIntent().getExtras();
-		// With no extras no contact request is sent, and point stays unset until message 1002.
+		// With no extras no contact request is sent, and point stays unset until message FIRST_LOCATION.
 		if (bundle != null) {
 			spid = bundle.getString("company_id");
 			Utils.showLoading(this,null,
@@ -228,7 +229,7 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 		curpage = 1;
 		cnt=0;
 		// The search runs off the UI thread; result and cnt are written here and read in the
-		// handler after message 1000 arrives.
+		// handler after message POISEARCH arrives.
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -236,7 +237,7 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 					PoiSearch poiSearch = new PoiSearch(EntLocActivity.this,
 							new PoiSearch.Query(query, "", ""));
 					// The search is centred on point with a 2000 m radius; point is set only by
-					// doEntLocRes or by message 1002.
+					// doEntLocRes or by message FIRST_LOCATION.
 					poiSearch.setBound(new PoiSearch.SearchBound(point, 2000));
 					// Eight items per page; only page 1 is ever drawn.
 					poiSearch.setPageSize(8);
@@ -245,9 +246,9 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 						cnt = result.getPageCount();
 
 					// Sent even when result is null; the handler then shows the no-results toast.
-					handler.sendMessage(Message.obtain(handler, 1000));
+					handler.sendMessage(Message.obtain(handler, ConstantsMgr.POISEARCH));
 				} catch (AMapException e) {
-					handler.sendMessage(Message.obtain(handler, 1001));
+					handler.sendMessage(Message.obtain(handler, ConstantsMgr.ERROR));
 					e.printStackTrace();
 
 				}
@@ -268,7 +269,7 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1000:
+			case ConstantsMgr.POISEARCH:
 				try {
 					if (result != null) {
 						List<PoiItem> poiItems = result.getPage(1);// 取得第一页的PoiItem数据，页数从数字1开始
@@ -303,13 +304,13 @@ public class EntLocActivity extends MapActivity implements RefreshLiestener{
 					mtoast.show();
 				}
 				break;
-			case 1001:
+			case ConstantsMgr.ERROR:
 				progDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "网络连接错误！",
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 1002:
-				// Message 1002 centres the map on the device location and makes that the search
+			case ConstantsMgr.FIRST_LOCATION:
+				// Message FIRST_LOCATION centres the map on the device location and makes that the search
 				// centre.
 				mMapController.animateTo(mLocationOverlay.getMyLocation());
 				point = mLocationOverlay.getMyLocation();

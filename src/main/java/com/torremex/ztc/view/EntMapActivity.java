@@ -39,6 +39,7 @@ import com.dorravik.net114.api.message.MsgProductContactorInfoRes;
 import com.torremex.data.MapData;
 import com.torremex.maps.MyPoiOverlay;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
@@ -348,10 +349,10 @@ public class EntMapActivity extends MapActivity implements RefreshLiestener {
 						cnt = result.getPageCount();
 					}
 
-					// Code 1000 is sent even when result is null; the handler covers that case.
-					handler.sendMessage(Message.obtain(handler, 1000));
+					// POISEARCH is sent even when result is null; the handler covers that case.
+					handler.sendMessage(Message.obtain(handler, ConstantsMgr.POISEARCH));
 				} catch (AMapException e) {
-					handler.sendMessage(Message.obtain(handler, 1001));
+					handler.sendMessage(Message.obtain(handler, ConstantsMgr.ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -370,7 +371,7 @@ public class EntMapActivity extends MapActivity implements RefreshLiestener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1000:
+			case ConstantsMgr.POISEARCH:
 				try {
 					if (result != null) {
 						// Pages are numbered from 1.
@@ -404,12 +405,12 @@ public class EntMapActivity extends MapActivity implements RefreshLiestener {
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1001:
+			case ConstantsMgr.ERROR:
 				progDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "网络连接错误！",
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 1002:
+			case ConstantsMgr.FIRST_LOCATION:
 				mMapController.animateTo(mLocationOverlay.getMyLocation());
 				point = mLocationOverlay.getMyLocation();
 				break;
