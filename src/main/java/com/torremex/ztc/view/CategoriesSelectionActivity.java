@@ -315,7 +315,7 @@ public class CategoriesSelectionActivity extends BaseActivity implements Refresh
 		taskParam.put("refresh_type", REF_TOP_BRAND_SEARCHKEY);
 
 		taskParam.put("http_req_params", new String[] { tbti.getName(), quarter, areaId,
-				String.valueOf(currPage), "10" });
+				String.valueOf(currPage), ConstantsMgr.PAGE_SIZE });
 		Task task = new Task(TaskID.TOP_BRAND_SEARCHKEY, taskParam);
 		MainService.addTask(task);
 	}

@@ -381,7 +381,7 @@ public class CategoriesSelectionActivity4Cate extends BaseActivity implements
 		// Request parameters in order: brand name, quarter, area id, current page and a page size
 		// of 10.
 		taskParam.put("http_req_params", new String[] { tbti.getName(),
-				quarter, areaId, String.valueOf(currPage), "10" });
+				quarter, areaId, String.valueOf(currPage), ConstantsMgr.PAGE_SIZE });
 		Task task = new Task(TaskID.TOP_BRAND_SEARCHKEY, taskParam);
 		MainService.addTask(task);
 	}

@@ -102,7 +102,7 @@ public class ChinaRankingSearchActivity extends BaseActivity implements RefreshL
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_BRAND_RANK_SEARCH);
 		taskParam.put("http_req_params",
-				new String[]{etKey.getText().toString().trim(), "", "", "1", "10", ""});
+				new String[]{etKey.getText().toString().trim(), "", "", "1", ConstantsMgr.PAGE_SIZE, ""});
 		Task task = new Task(TaskID.TOP_BRAND_SEARCHKEY, taskParam);
 		MainService.addTask(task);
 	}

@@ -21,6 +21,7 @@ import com.dorravik.net114.po.ProductItem;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.AsyncImageLoader;
 import com.torremex.ztc.cache.app.AppContext;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
@@ -142,7 +143,7 @@ public class EntProductListActivity extends BaseActivity implements
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_PRO_FAV);
 		taskParam.put("http_req_params", new Object[] { item.getId(),
-				hasFav ? "1" : "0" });
+				hasFav ? ConstantsMgr.PRODUCT_CANCEL_FAV : ConstantsMgr.PRODUCT_ADD_FAV });
 		taskParam.put("local_param", new Object[] { position, hasFav });
 		Task task = new Task(TaskID.PRODUCT_ADD_FAVOLITEN, taskParam);
 		MainService.addTask(task);

@@ -18,6 +18,7 @@ import com.dorravik.net114.api.message.MsgBlogListRes;
 import com.dorravik.net114.api.message.MsgBlogSTInfoRes;
 import com.dorravik.net114.po.BlogItem;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
@@ -268,7 +269,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements RefreshLie
         taskParam.put("refresh_type", REF_HIS_WEIBO_LIST);
         // Request values are the company id, the 1-based page number, and 10 rows per page.
         taskParam.put("http_req_params", new String[]{spId, String.valueOf(adapter.currPage), 
-                "10",
+                ConstantsMgr.PAGE_SIZE,
                 "0"});
         Task task = new Task(TaskID.BLOG_LIST, taskParam);
         MainService.addTask(task);

@@ -364,7 +364,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 		taskParam.put("refresh_type", REF_SEARCH_ENT);
 		taskParam.put("http_req_params", new String[] {
 				etSearchKey.getText().toString().trim(),
-				String.valueOf(adapter.currPage), "10" });
+				String.valueOf(adapter.currPage), ConstantsMgr.PAGE_SIZE });
 		// The response comes back through onRefreshPerformed, tagged with REF_SEARCH_ENT.
 		Task task = new Task(TaskID.BLOG_SEARCH_SP, taskParam);
 		MainService.addTask(task);
