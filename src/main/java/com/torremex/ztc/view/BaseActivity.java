@@ -148,15 +148,15 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// This local act is the parent and shadows the field; tab switches reach MainActivity up
+		// parent is the hosting activity, if any; tab switches reach MainActivity up
 		// to two parent levels, otherwise MainActivity is started.
-		Activity act = getParent();
+		Activity parent = getParent();
 		switch (item.getItemId()) {
 		case R.id.menu_home_page:
-			if (act != null && act instanceof MainActivity) {
-				((MainActivity) act).setHomeTab();
-			} else if (act != null && act.getParent() instanceof MainActivity) {
-				((MainActivity) act.getParent()).setHomeTab();
+			if (parent != null && parent instanceof MainActivity) {
+				((MainActivity) parent).setHomeTab();
+			} else if (parent != null && parent.getParent() instanceof MainActivity) {
+				((MainActivity) parent.getParent()).setHomeTab();
 			} else {
 				Intent intent = new Intent(this, MainActivity.class);
 				// CLEAR_TOP removes the activities above an existing MainActivity instead of
@@ -167,10 +167,10 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 			}
 			break;
 		case R.id.menu_search:
-			if (act != null && act instanceof MainActivity) {
-				((MainActivity) act).setSearch();
-			} else if (act != null && act.getParent() instanceof MainActivity) {
-				((MainActivity) act.getParent()).setSearch();
+			if (parent != null && parent instanceof MainActivity) {
+				((MainActivity) parent).setSearch();
+			} else if (parent != null && parent.getParent() instanceof MainActivity) {
+				((MainActivity) parent.getParent()).setSearch();
 			} else {
 				Intent intent = new Intent(this, MainActivity.class);
 				Bundle b = new Bundle();
@@ -181,7 +181,7 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 			}
 			break;
 		case R.id.menu_update:
-			// act2 is this activity, because the local act holds the parent.
+			// act2, not parent, is used here; it is this activity unless a subclass sets it.
 			Utils.showLoading(act2, null, "正在获取版本信息,请稍候...");
 			doAppVersionReq();
 			break;
@@ -190,10 +190,10 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 			startActivity(intent);
 			break;
 		case R.id.menu_press:
-			if (act != null && act instanceof MainActivity) {
-				((MainActivity) act).setPress();
-			} else if (act != null && act.getParent() instanceof MainActivity) {
-				((MainActivity) act.getParent()).setPress();
+			if (parent != null && parent instanceof MainActivity) {
+				((MainActivity) parent).setPress();
+			} else if (parent != null && parent.getParent() instanceof MainActivity) {
+				((MainActivity) parent.getParent()).setPress();
 			} else {
 				Intent intent_press = new Intent(this, MainActivity.class);
 				Bundle b = new Bundle();
@@ -228,7 +228,7 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 			break;
 		case R.id.menu_exit:
 			// The dialog attaches to the parent when there is one, else to this activity.
-			Activity a = act;
+			Activity a = parent;
 			if (a == null) {
 				a = this;
 			}
