@@ -28,6 +28,7 @@ import com.torremex.ztc.R;
 import com.torremex.ztc.adapter.NewsAda;
 import com.torremex.ztc.bean.indexNews;
 import com.torremex.ztc.cache.AsyncImageLoader;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
 import com.torremex.ztc.service.Task;
@@ -229,8 +230,8 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 4321 must match the request code passed to Utils.speech below.
-		if (requestCode == 4321 && resultCode == RESULT_OK) {
+		// The request code must match the one passed to Utils.speech below.
+		if (requestCode == ConstantsMgr.VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
 			ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			if(results.size() > 0) etSearchKey.setText(results.get(0));
 		}
@@ -245,8 +246,8 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				// 0 is the idle scroll state. The dots are redrawn only once a swipe has settled.
-				if (arg0 == 0)
+				// The dots are redrawn only once a swipe has settled.
+				if (arg0 == ViewPager.SCROLL_STATE_IDLE)
 					showAdCurrIdx(currIdx);
 			}
 
@@ -295,7 +296,7 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 			
 			@Override
 			public void onClick(View v) {
-				Utils.speech(HomePageActivity.this, 4321);
+				Utils.speech(HomePageActivity.this, ConstantsMgr.VOICE_RECOGNITION_REQUEST_CODE);
 			}
 		});
 		

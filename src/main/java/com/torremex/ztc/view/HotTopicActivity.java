@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dorravik.net114.api.message.MsgBlogHotTopicRes;
 import com.dorravik.net114.po.HotTopicItem;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.PullDownView;
 import com.torremex.ztc.customview.PullDownView.UpdateListener;
 import com.torremex.ztc.listener.RefreshLiestener;
@@ -116,8 +117,8 @@ public class HotTopicActivity extends BaseActivity implements RefreshLiestener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getBaseContext(), NewTopicActivity.class);
-				// Request code 107 must match the check in onActivityResult.
-				startActivityForResult(intent, 107);
+				// The request code must match the check in onActivityResult.
+				startActivityForResult(intent, ConstantsMgr.REQ_CODE_NEW_HOT_TIPIC);
 			}
 		});
 		lvHotTopic.setOnItemClickListener(new OnItemClickListener() {
@@ -646,7 +647,7 @@ public class HotTopicActivity extends BaseActivity implements RefreshLiestener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// After a new topic is posted, my topics reload from page 1, so the list is rebuilt and
 		// shows the new entry.
-		if (requestCode == 107 && resultCode == RESULT_OK) {
+		if (requestCode == ConstantsMgr.REQ_CODE_NEW_HOT_TIPIC && resultCode == RESULT_OK) {
 			Utils.showLoading(this, null, getResources().getString(R.string.loading_promt));
 			myTopicAdapter.currPage = 1;
 			doTopicReq(REF_MY_TOPIC, myTopicAdapter.currPage);

@@ -90,7 +90,7 @@ public class LatestSuppliersActivity extends BaseActivity implements
         Intent intent = new Intent(LatestSuppliersActivity.this,
             LatestCustomActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("from", 2);
+        bundle.putInt("from", LatestCustomActivity.FROM_SUPPLIER);
         intent.putExtras(bundle);
         startActivity(intent);
       }

@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity {
     });
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
-      if ("tab_press".equals(bundle.getString("tab_type"))) {
+      if (TAB_PRESS.equals(bundle.getString("tab_type"))) {
         setPress();
-      } else if ("tab_search".equals(bundle.getString("tab_type"))) {
+      } else if (TAB_SEARCH.equals(bundle.getString("tab_type"))) {
         setSearch();
       }
     }

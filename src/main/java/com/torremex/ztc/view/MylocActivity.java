@@ -28,6 +28,7 @@ import com.amap.mapapi.poisearch.PoiSearch;
 import com.torremex.data.MapData;
 import com.torremex.maps.MyPoiOverlay;
 import com.torremex.ztc.R;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.utils.Utils;
 
 import java.util.HashMap;
@@ -76,11 +77,11 @@ public class MylocActivity extends MapActivity{
 		
 		mMapView = (MapView) findViewById(R.id.mapView);
 		mLocationOverlay = new MyLocationOverlay(this, mMapView);
-		// The first-fix callback only posts message 1002, so centring the map runs on the thread
+		// The first-fix callback only posts FIRST_LOCATION, so centring the map runs on the thread
 		// that created the handler.
 		mLocationOverlay.runOnFirstFix(new Runnable() {
 			public void run() {
-				handler.sendMessage(Message.obtain(handler,1002));// 会进行地图的中心化，对应着地图操作的handler事件
+				handler.sendMessage(Message.obtain(handler,ConstantsMgr.FIRST_LOCATION));// 会进行地图的中心化，对应着地图操作的handler事件
 			}
 		});
 		mMapView.setBuiltInZoomControls(true);
@@ -100,16 +101,17 @@ public class MylocActivity extends MapActivity{
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			
-			// 1002 arrives after the first location fix and 1000 after a POI search finishes.
+			// FIRST_LOCATION arrives after the first location fix and POISEARCH after a POI search
+			// finishes.
 			switch (msg.what) {
-			case 1002:// 定位处理
+			case ConstantsMgr.FIRST_LOCATION:// 定位处理
 				// The location recorded here is the centre for every later category search.
 				mMapController.animateTo(mLocationOverlay.getMyLocation()); // 移动到我的位置
 				point = mLocationOverlay.getMyLocation();
 				// Closes the "locating" dialog opened in onCreate.
 				Utils.dismissLoading();
 				break;
-			case 1000:// POI搜索结束处理
+			case ConstantsMgr.POISEARCH:// POI搜索结束处理
 				try {
 					
 					if (result != null) {
@@ -142,7 +144,7 @@ public class MylocActivity extends MapActivity{
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1001:
+			case ConstantsMgr.ERROR:
 				Utils.dismissLoading();
 				Toast.makeText(getApplicationContext(), "网络连接错误！",
 						Toast.LENGTH_SHORT).show();
@@ -270,7 +272,7 @@ public class MylocActivity extends MapActivity{
 		cnt = 0;
 		
 		// searchPOI is a blocking network call, so it runs off the UI thread. The result goes back
-		// through message 1000, or 1001 on AMapException.
+		// through message POISEARCH, or ERROR on AMapException.
 		Thread t = new Thread(new Runnable() {
 				
 				public void run() {
@@ -285,15 +287,15 @@ public class MylocActivity extends MapActivity{
 						if (result != null) {
 							cnt = result.getPageCount();
 						}
-						handler.sendMessage(Message.obtain(handler,1000));
+						handler.sendMessage(Message.obtain(handler,ConstantsMgr.POISEARCH));
 					} catch (AMapException e) {
-						handler.sendMessage(Message.obtain(handler,1001));
+						handler.sendMessage(Message.obtain(handler,ConstantsMgr.ERROR));
 						e.printStackTrace();
 					}
 				}
 			});
 		
-		// The dialog is shown before the thread starts, so it exists when message 1000 dismisses
+		// The dialog is shown before the thread starts, so it exists when message POISEARCH dismisses
 		// it.
 		Utils.showLoading(MylocActivity.this, null, "正在搜索，请稍候...");
 		t.start();

@@ -27,6 +27,7 @@ import com.dorravik.net114.api.util.Base64;
 import com.dorravik.net114.po.PhotoImgItem;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.AsyncImageLoader;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.customview.CustomDialog;
 import com.torremex.ztc.customview.DragListView;
@@ -360,7 +361,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 				Bundle bundle = new Bundle();
 				bundle.putString("curr_photo_lib_name", photoLibName);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 108);
+				startActivityForResult(intent, ConstantsMgr.REQ_CODE_UPLOAD_PHOTO_IMG);
 			}
 		});
 		
@@ -449,19 +450,19 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 			}
 			break;
 		// 拍照返回，进行裁剪
-		case 3023:
+		case PhotoUtil.CAMERA_WITH_DATA:
 			if(resultCode == RESULT_OK && mCurrentPhotoFile != null){
 				try {
 					Uri u = Uri.fromFile(mCurrentPhotoFile);
 					Intent intent = PhotoUtil.getCropImageIntent(u);
-					startActivityForResult(intent, 3021);
+					startActivityForResult(intent, PhotoUtil.PHOTO_PICKED_WITH_DATA);
 				} catch (Exception e) {
 					Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 			break;
 		// 裁剪完成，上传图片
-		case 3021:
+		case PhotoUtil.PHOTO_PICKED_WITH_DATA:
 			// The crop result is read as a Bitmap from the "data" extra and sent as Base64 text.
 			// UTF-8 is always supported in Java, so the catch below does not run in practice.
 			if (resultCode != RESULT_OK || data == null)
@@ -478,7 +479,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 			}
 			break;
 
-		case 108:
+		case ConstantsMgr.REQ_CODE_UPLOAD_PHOTO_IMG:
 			if(resultCode == RESULT_OK){
 				Utils.showLoading(this, null, getResources().getString(R.string.loading_promt));
 				// The page is reset so the reload fetches the first page and replaces the list
