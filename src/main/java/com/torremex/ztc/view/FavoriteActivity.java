@@ -300,8 +300,7 @@ public class FavoriteActivity extends BaseActivity implements RefreshLiestener{
         private LayoutInflater mInflater;
         
         public ProductsFavAdapter(Context ctx) {
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            mInflater = (LayoutInflater)ctx.getSystemService("layout_inflater");
+            mInflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
 		public int getCount() {
@@ -412,7 +411,7 @@ public class FavoriteActivity extends BaseActivity implements RefreshLiestener{
         private LayoutInflater mInflater;
         
         public EntFavAdapter(Context ctx) {
-            mInflater = (LayoutInflater)ctx.getSystemService("layout_inflater");
+            mInflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
 		public int getCount() {

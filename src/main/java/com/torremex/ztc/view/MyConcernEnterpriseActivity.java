@@ -172,8 +172,7 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 		private LayoutInflater mInflater;
 		
 		public EnterpriseAdapter(Context ctx) {
-			// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-			mInflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
+			mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		@Override
 		public int getCount() {

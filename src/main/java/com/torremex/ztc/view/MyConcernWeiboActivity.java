@@ -73,7 +73,7 @@ public class MyConcernWeiboActivity extends BaseActivity implements RefreshLiest
 				// The footer row reports id -1 (see getItemId). isMoreLoading blocks a second page
 				// request until the response resets it.
 				if(id == -1){
-					View v = (View) view.findViewById(R.id.ll_loading);
+					View v = view.findViewById(R.id.ll_loading);
 					if(!adapter.isMoreLoading){
 						v.setVisibility(View.VISIBLE);
 						view.findViewById(R.id.tv_more).setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class MyConcernWeiboActivity extends BaseActivity implements RefreshLiest
 		
 		public MyConcernWeiBoAdapter(Context ctx){
 			parser = new SmileParser(ctx);
-			mInflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
+			mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		
 		@Override

@@ -122,7 +122,7 @@ public class MylocActivity extends MapActivity{
 							mMapController.setZoom(16); //缩放级别
 							// query must be a key of MapData.mark_ico(), because the category text
 							// selects the marker icon.
-							Drawable img = MylocActivity.this.getResources().getDrawable(((Integer) MapData.mark_ico().get(query)).intValue());
+							Drawable img = MylocActivity.this.getResources().getDrawable(MapData.mark_ico().get(query));
 							MyPoiOverlay poiOverlay = new MyPoiOverlay(MylocActivity.this,img, poiItems);	// 自己编制覆盖物
 							poiOverlay.addToMap(mMapView);
 							// Stored under the category text so unchecking that box can find and

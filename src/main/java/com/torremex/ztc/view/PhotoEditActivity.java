@@ -836,7 +836,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 		private LayoutInflater mInflater = null;
 		
 		public PhotoListAdapter(Context ctx){
-			this.mInflater = (LayoutInflater)ctx.getSystemService("layout_inflater");
+			this.mInflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
