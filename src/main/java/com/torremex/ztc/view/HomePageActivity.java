@@ -49,7 +49,7 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 	private int currIdx = 0; // 当前图片索引
 	private LinearLayout llAdControlBar; // 广告控件条，即那些小圆点
 	private PagerAdapter pAdapter;
-	private NewsAda newsAd;
+	private NewsAda newsAdapter;
 	private List<Map<String, Object>> newsData = new ArrayList<Map<String, Object>>();
 	
 	private EditText etSearchKey;
@@ -99,7 +99,7 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 		listViews = new ArrayList<View>();
 		// Requested before the default pages are added, but doAdvimgRes replaces pages by index,
 		// so the three defaults must be in listViews before the response arrives.
-		LoadAdvimg();
+		loadAdvimg();
 		ImageView iv = new ImageView(this); // 默认的图片
 		iv.setBackgroundResource(R.drawable.ad_1);
 		listViews.add(iv);// 显示第一页
@@ -120,8 +120,8 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 		adThread.startAd();
 		
 		newsList = (ListView) findViewById(R.id.lvOtherFunc);
-		newsAd = new NewsAda(this, newsData, newsList);
-		newsList.setAdapter(newsAd);
+		newsAdapter = new NewsAda(this, newsData, newsList);
+		newsList.setAdapter(newsAdapter);
 		
 		etSearchKey = (EditText) findViewById(R.id.etSearchKey);
 		btnSearch = (Button) findViewById(R.id.bt_search);
@@ -279,11 +279,11 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 					Toast.makeText(getBaseContext(), getString(R.string.please_input_search_key), Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					SearchKeysInfo bdi = new SearchKeysInfo();
-					bdi.setKeys(key);
-					bdi.setDo_time(DateUtil.getLongDate());
+					SearchKeysInfo keyInfo = new SearchKeysInfo();
+					keyInfo.setKeys(key);
+					keyInfo.setDo_time(DateUtil.getLongDate());
 					// The key is stored with its time before the search screen is launched.
-					seachKeysImpl.add(bdi);
+					seachKeysImpl.add(keyInfo);
 					
 					bundle.putString("search_key", key);
 					intent.putExtras(bundle);
@@ -340,7 +340,7 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
 	}
 	
 	// 加载图片
-	private void LoadAdvimg() {
+	private void loadAdvimg() {
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", 1);
@@ -373,14 +373,14 @@ public class HomePageActivity extends BaseActivity implements RefreshLiestener {
     private void doNewsRes(Object obj, int refreshType)
     {
         MsgIndexNewsRes res = (MsgIndexNewsRes)obj;
-        for (indexNews pii : res.itemlist)
+        for (indexNews news : res.itemlist)
         {
         	Map<String, Object> item = new HashMap<String, Object>();
-        	item.put("data", pii);
+        	item.put("data", news);
         	// Appends to the existing rows, so each response adds to what is already shown.
         	newsData.add(item);
         }
-        newsAd.notifyDataSetChanged();
+        newsAdapter.notifyDataSetChanged();
     }
     
     //处理广告返回的图片数据
