@@ -52,7 +52,7 @@ public class HistoryRecordActivity extends BaseActivity {
 	
 	private CallInfoImpl callInfoImpl;
 	private ProductBrowserInfoImpl browserInfoImpl;
-	private SearchKeysInfoImpl searchKeysI;
+	private SearchKeysInfoImpl searchKeysInfoImpl;
 	
 	private View dialoutNoRecord;
 	private View browseredNoRecord;
@@ -65,7 +65,7 @@ public class HistoryRecordActivity extends BaseActivity {
 		setContentView(R.layout.layout_history_record);
 
 		// Must be created before initData(), which reads the search cursor through it.
-		searchKeysI = new SearchKeysInfoImpl(this);
+		searchKeysInfoImpl = new SearchKeysInfoImpl(this);
 		btnDialRecord = (Button) findViewById(R.id.btn_title_dial_record);
 		btnBrosweRecord = (Button) findViewById(R.id.btn_title_browse_record);
 		btnSearchRecord = (Button) findViewById(R.id.btn_title_search_record);
@@ -292,9 +292,9 @@ public class HistoryRecordActivity extends BaseActivity {
 			tvContacts.setText(cursor.getString(cursor.getColumnIndex("contactor")));
 			
 			//电话
-			TextView tvTelEphone = ((TextView) view
+			TextView tvTel = ((TextView) view
 					.findViewById(R.id.tv_tel));
-			tvTelEphone.setText(cursor.getString(cursor.getColumnIndex("dnis")));
+			tvTel.setText(cursor.getString(cursor.getColumnIndex("dnis")));
 			
 			//拔打时间
 			TextView tvDialedTime = ((TextView) view
@@ -368,7 +368,7 @@ public class HistoryRecordActivity extends BaseActivity {
 					int seqid = cursor.getInt(cursor.getColumnIndex("_id"));
 					SearchKeysInfo info = new SearchKeysInfo();
 					info.setSeqid(seqid);
-					searchKeysI.delete(info);
+					searchKeysInfoImpl.delete(info);
 
 					// Reloads the cursor so the deleted row leaves the list; the adapter redraws
 					// from the new data.
@@ -402,7 +402,7 @@ public class HistoryRecordActivity extends BaseActivity {
 		}
 		
 		//搜索记录
-		searchCursor = searchKeysI
+		searchCursor = searchKeysInfoImpl
 				.getList("select seqid as _id, * from search_keys  order by do_time desc limit 50");
 		
 		if (searchCursor != null) {
@@ -474,9 +474,9 @@ public class HistoryRecordActivity extends BaseActivity {
 			}
 			
 			final int pos = cursor.getPosition();
-			final ImageView ivPic1 = (ImageView) view.findViewById(R.id.iv_pic);
+			final ImageView ivPic = (ImageView) view.findViewById(R.id.iv_pic);
 			// tag lets the async callback find this view again
-			ivPic1.setTag(Integer.valueOf(pos));
+			ivPic.setTag(Integer.valueOf(pos));
 
 			Drawable cacheImage = AsyncImageLoader.getInstance()
 					.loadDrawable(pos,
@@ -487,7 +487,7 @@ public class HistoryRecordActivity extends BaseActivity {
 										String imageUrl) {
 
 									// Looks the view up by position at callback time instead of
-									// holding ivPic1, which may by then show another row.
+									// holding ivPic, which may by then show another row.
 									ImageView imageViewByTag = (ImageView) lvBrowsed
 											.findViewWithTag(pos);
 									if (imageViewByTag != null
@@ -502,9 +502,9 @@ public class HistoryRecordActivity extends BaseActivity {
 			// A cached image is shown at once; otherwise the placeholder stays until the callback
 			// fills it in.
 			if (cacheImage != null) {
-				ivPic1.setImageDrawable(cacheImage);
+				ivPic.setImageDrawable(cacheImage);
 			} else {
-				ivPic1.setImageResource(R.drawable.no_pic_test);
+				ivPic.setImageResource(R.drawable.no_pic_test);
 			}
 		}
 
