@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity implements RefreshLiestener{
 	protected boolean validate() {
 		// Rules are checked in order, and only the first failure is shown. Example: a 25-character
 		// title is rejected even when the content is empty.
-		boolean waitSatus = false;
+		boolean valid = false;
 		String title = etTitle.getText().toString().trim();
 		if("".equals(title)) {
 			Toast.makeText(FeedBackActivity.this, "请输入意见标题。", Toast.LENGTH_LONG).show();
@@ -85,9 +85,9 @@ public class FeedBackActivity extends BaseActivity implements RefreshLiestener{
 		} else if(etContent.getText().toString().trim().length() < 1) {
 			Toast.makeText(FeedBackActivity.this, "请说点意见吧。", Toast.LENGTH_LONG).show();
 		} else {
-			waitSatus = true;
+			valid = true;
 		}
-		return waitSatus;
+		return valid;
 	}
 
 	@Override

@@ -82,13 +82,13 @@ public class NewTopicActivity extends BaseActivity implements RefreshLiestener {
 	@SuppressLint("ShowToast")
 	protected boolean validate() {
 		boolean validate = false;
-		String p = et_topic_name.getText().toString().trim();
+		String title = et_topic_name.getText().toString().trim();
 		// The title is trimmed before the checks, so blank or over-20-character titles are
 		// rejected. Content is not checked.
-		if ("".equals(p)) {
+		if ("".equals(title)) {
 			Toast.makeText(this, "请输入话题标题。", Toast.LENGTH_LONG).show();
 		}
-		else if (p.length() > 20) {
+		else if (title.length() > 20) {
 			Toast.makeText(this, "话题标题不能超过20个字。", Toast.LENGTH_LONG).show();
 		} else {
 			validate = true ;
