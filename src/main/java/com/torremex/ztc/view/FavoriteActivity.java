@@ -458,10 +458,10 @@ public class FavoriteActivity extends BaseActivity implements RefreshLiestener{
 	        	ivPaid.setBackgroundResource(R.drawable.no_auth);
 	        }
 	        //取消收藏按钮
-	        Button btnCancelConcern = (Button)view.findViewById(R.id.btn_cancel_fav);
+	        Button btnCancelFav = (Button)view.findViewById(R.id.btn_cancel_fav);
 	        // Unlike product rows, an enterprise cancel is sent right away with no confirmation
 	        // dialog.
-	        btnCancelConcern.setOnClickListener(new View.OnClickListener() {
+	        btnCancelFav.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Utils.showLoading(FavoriteActivity.this, null, "正在取消收藏该企业，请稍候......");
 					doCancelSPFavReq(position);
