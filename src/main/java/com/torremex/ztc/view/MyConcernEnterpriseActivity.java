@@ -228,7 +228,7 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 					tvCancelConcern.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ConfirmCancelConcern(position);
+							confirmCancelConcern(position);
 						}
 					});
 				else{
@@ -266,7 +266,7 @@ public class MyConcernEnterpriseActivity extends BaseActivity implements Refresh
 	 * The position is the one captured when the row was rendered. It is passed on to the request
 	 * and comes back with the response.
 	 */
-	protected void ConfirmCancelConcern(final int position) {
+	protected void confirmCancelConcern(final int position) {
 		final ConfirmDialog cd = new ConfirmDialog(this);
 		cd.setMsg(R.string.concern_del_prompt);
 		cd.setOkCancelLsnr(new View.OnClickListener() {

@@ -162,12 +162,12 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 		MainService.addTask(task);
 	}
 
-	protected void ConfirmCancelConcern(int position) {
+	protected void confirmCancelConcern(int position) {
 	}
 
 	/**
 	 * The row position travels as local_param so the reply can remove the same row. It comes back
-	 * as obj[2] in doCanceFansReq.
+	 * as obj[2] in doRemoveFansRes.
 	 */
 	protected void doRemoveFansReq(int position) {
 
@@ -226,7 +226,7 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 			doFansListRes(params[1]);
 			break;
 		case REF_FANS_CANCEL:
-			doCanceFansReq(params);
+			doRemoveFansRes(params);
 			break;			
 		}
 
@@ -238,7 +238,7 @@ public class MyFansActivity extends BaseActivity implements RefreshLiestener {
 	 * 处理移除拥趸 请求结果
 	 * @param obj
 	 */
-	private void doCanceFansReq(Object... obj) {
+	private void doRemoveFansRes(Object... obj) {
 		MsgResponse res=(MsgResponse)obj[1];
 		
 		// The row is removed only on status "200". The server's info text is toasted either way.
