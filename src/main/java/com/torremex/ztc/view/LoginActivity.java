@@ -54,10 +54,10 @@ public class LoginActivity extends BaseActivity implements RefreshLiestener {
         Context.MODE_PRIVATE);
     String account = sp.getString("userName", "");
     String pwd = sp.getString("pass", "");
-    boolean isSavaPwd = sp.getBoolean("savePwd", false);
+    boolean isSavePwd = sp.getBoolean("savePwd", false);
     etUserName.setText(account);
     etPass.setText(pwd);
-    cbSavePwd.setChecked(isSavaPwd);
+    cbSavePwd.setChecked(isSavePwd);
   }
 
   @Override

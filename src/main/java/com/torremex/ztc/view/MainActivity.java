@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity {
   public static final String TAB_MYLOC = "tab_myloc";
   public static final String TAB_PRESS = "tab_press";
 
-  private RadioButton rbHome, rbPhotoLib, rbsearch, rbLoc, rbPress;// 首页标签
+  private RadioButton rbHome, rbPhotoLib, rbSearch, rbLoc, rbPress;// 首页标签
   private TabHost th;
   private RelativeLayout logo_bar;
   private TextView tvStatusMsg;
@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
 
     rbHome = (RadioButton) findViewById(R.id.rb_home_page);
     rbPhotoLib = (RadioButton) findViewById(R.id.rb_photo_lib);
-    rbsearch = (RadioButton) findViewById(R.id.rb_search);
+    rbSearch = (RadioButton) findViewById(R.id.rb_search);
     rbLoc = (RadioButton) findViewById(R.id.rb_loca);
     rbPress = (RadioButton) findViewById(R.id.rb_reslease);
     logo_bar = (RelativeLayout) findViewById(R.id.logo_bar);
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
   }
 
   public void setSearch() {
-    rbsearch.setChecked(true);
+    rbSearch.setChecked(true);
   }
 
   public void setPress() {
