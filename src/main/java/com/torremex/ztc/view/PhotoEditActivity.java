@@ -676,11 +676,11 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 			break;
 			
 		case REF_PHOTO_LIST_MORE:
-			MsgPhotoImgListRes res1 = (MsgPhotoImgListRes)params[1];
-			if("200".equals(res1.getStatus())){
-				totalCount = res1.getCount();
-				pageCount = res1.getPagecount();
-				for(PhotoImgItem pii : res1.itemlist){
+			MsgPhotoImgListRes moreRes = (MsgPhotoImgListRes)params[1];
+			if("200".equals(moreRes.getStatus())){
+				totalCount = moreRes.getCount();
+				pageCount = moreRes.getPagecount();
+				for(PhotoImgItem pii : moreRes.itemlist){
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put(ITEM_IS_CHECKED, false);
 					item.put(ITEM_IS_EDITTING, false);
@@ -689,7 +689,7 @@ public class PhotoEditActivity extends BaseActivity implements RefreshLiestener 
 				}						
 			}else{
 				currPage--;
-				Toast.makeText(this, res1.getInfo(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, moreRes.getInfo(), Toast.LENGTH_SHORT).show();
 			}
 			isMoreLoading = false;
 			photoListAdapter.notifyDataSetChanged();
