@@ -19,6 +19,7 @@ import com.dorravik.net114.api.message.MsgPhotoListRes;
 import com.dorravik.net114.po.PhotoItem;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.app.AppContext;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.BaseSpecActivity;
 import com.torremex.ztc.customview.BaseSpecStackActivity;
 import com.torremex.ztc.customview.PullDownView;
@@ -102,7 +103,7 @@ public class PhotoLibActivity extends BaseSpecActivity implements RefreshLiesten
 				        Intent intent = new Intent(PhotoLibActivity.this,AddPhotoLibActivity.class);
 				        // Request code 105 must match the check in onActivityResult, which reloads
 				        // the albums when the result code is 1004.
-				        startActivityForResult(intent, 105);
+				        startActivityForResult(intent, ConstantsMgr.REQ_CODE_ADD_PHOTO_LIB);
 					}else{
 					    Intent it = new Intent(PhotoLibActivity.this,PhotoEditActivity.class);
 					    it.putExtra("idx", pos);
@@ -287,7 +288,7 @@ public class PhotoLibActivity extends BaseSpecActivity implements RefreshLiesten
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	if (requestCode == 105 && resultCode == 1004){
+    	if (requestCode == ConstantsMgr.REQ_CODE_ADD_PHOTO_LIB && resultCode == ConstantsMgr.RESULT_CODE_ADD_PHOTO_OK){
     		Utils.showLoading(this.getParent(), "", getResources().getString(R.string.loading_promt));
     		loadPhotoLib();
     	}

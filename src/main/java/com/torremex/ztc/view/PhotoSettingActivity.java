@@ -16,6 +16,7 @@ import com.dorravik.net114.api.message.MsgResponse;
 import com.dorravik.net114.po.PhotoItem;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.app.AppContext;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.customview.DragListView;
 import com.torremex.ztc.customview.ListViewExchangeListener;
@@ -188,7 +189,7 @@ public class PhotoSettingActivity extends BaseActivity implements RefreshLiesten
 		intent.putExtras(bundle);
 		// Request code 106 is matched in onActivityResult, where result code 1005 triggers a
 		// reload.
-		startActivityForResult(intent, 106);
+		startActivityForResult(intent, ConstantsMgr.REQ_CODE_UPDATE_PHOTO_LIB);
 	}
 	
 	@Override
@@ -196,9 +197,9 @@ public class PhotoSettingActivity extends BaseActivity implements RefreshLiesten
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch(requestCode) {
-		case 106: 	
+		case ConstantsMgr.REQ_CODE_UPDATE_PHOTO_LIB: 	
 			// Only result 1005 reloads the albums; any other result leaves the list as it is.
-			if(resultCode == 1005) {
+			if(resultCode == ConstantsMgr.RESULT_CODE_UPDATE_PHOTO_OK) {
 				Utils.showLoading(this, "", getResources().getString(R.string.loading_promt));
 				loadPhotoLib();
 			}

@@ -195,21 +195,21 @@ public class PressActivity extends BaseActivity implements RefreshLiestener{
 		switch(requestCode) {
 		// 3023 is the camera result. The captured file is sent to the crop screen, which answers
 		// with 3021.
-		case 3023:
+		case PhotoUtil.CAMERA_WITH_DATA:
 			if (mCurrentPhotoFile != null) {
 				try {
 					Uri mImageCaptureUri = Uri.fromFile(mCurrentPhotoFile);
 
 					Intent intent = PhotoUtil.getCropImageIntent(mImageCaptureUri);
 
-					startActivityForResult(intent, 3021);
+					startActivityForResult(intent, PhotoUtil.PHOTO_PICKED_WITH_DATA);
 				} catch (Exception e) {
 					Toast.makeText(PressActivity.this, e.getMessage(),
 							Toast.LENGTH_LONG).show();
 				}
 			}
 			break;
-		case 3021:
+		case PhotoUtil.PHOTO_PICKED_WITH_DATA:
 			// The cropped image comes back as a Bitmap in the "data" extra.
 			Bitmap photo = (Bitmap) data.getParcelableExtra("data");
 			reg_cert_img.setImageBitmap(photo);

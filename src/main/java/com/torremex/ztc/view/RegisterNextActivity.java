@@ -261,7 +261,7 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 		switch(requestCode){
 		// photoLen holds the raw byte count before Base64, which is about 4/3 larger: 750000 bytes
 		// become 1000000 characters.
-		case 3021:	//裁剪后的照片
+		case PhotoUtil.PHOTO_PICKED_WITH_DATA:	//裁剪后的照片
 			Bitmap photo = (Bitmap)data.getParcelableExtra("data");
 			reg_cert_img.setImageBitmap(photo);
 			byte[] buf = PhotoUtil.bitmap2bytes(photo);
@@ -272,7 +272,7 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 				e.printStackTrace();
 			}
 			break;
-		case 3023:	//调用相机拍照
+		case PhotoUtil.CAMERA_WITH_DATA:	//调用相机拍照
 			
 			// With no camera file recorded, a camera result does nothing.
 			if(mCurrentPhotoFile!=null){
@@ -280,7 +280,7 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 					//拍照完成，进行裁剪
 					Intent intent = PhotoUtil.getCropImageIntent(Uri.fromFile(mCurrentPhotoFile));
 					// The crop result comes back under 3021 and is handled by the case above.
-					startActivityForResult(intent,3021);
+					startActivityForResult(intent,PhotoUtil.PHOTO_PICKED_WITH_DATA);
 				}catch(Exception e){
 					Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 				}

@@ -20,6 +20,7 @@ import com.dorravik.net114.api.util.DateUtil;
 import com.dorravik.net114.po.SearchKeysInfo;
 import com.torremex.ztc.R;
 import com.torremex.ztc.adapter.HisAdapter;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.ProductEntTypeDropDownView;
 import com.torremex.ztc.utils.Utils;
 
@@ -124,7 +125,7 @@ public class SearchIndex extends BaseActivity {
 		ivSpeaker.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Utils.speech(SearchIndex.this, 4321);
+				Utils.speech(SearchIndex.this, ConstantsMgr.VOICE_RECOGNITION_REQUEST_CODE);
 			}
 		});
 		del_all.setOnClickListener(new View.OnClickListener() {

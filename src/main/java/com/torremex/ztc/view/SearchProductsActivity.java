@@ -25,6 +25,7 @@ import com.dorravik.net114.po.ProductItem;
 import com.dorravik.net114.po.SearchKeysInfo;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.AsyncImageLoader;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.ProductEntTypeDropDownView;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
@@ -229,11 +230,11 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 				Intent i = new Intent(SearchProductsActivity.this,
 						CategoriesSelectionActivity4Cate.class);
 				Bundle b = new Bundle();
-				b.putInt("from", 3);
+				b.putInt("from", CategoriesSelectionActivity4Cate.FROM_PRODUCT_SEARCH);
 				i.putExtras(b);
 
 				// Request code 100 is matched in onActivityResult to apply the chosen category.
-				startActivityForResult(i, 100);
+				startActivityForResult(i, ConstantsMgr.REQ_CODE_SEARCH_PRODUCT_4_CATEGEORIES);
 			}
 		});
 
@@ -247,7 +248,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 				Intent i = new Intent(SearchProductsActivity.this,
 						AreaSelectionActivity.class);
 				// Request code 101 is matched in onActivityResult to apply the chosen area.
-				startActivityForResult(i, 101);
+				startActivityForResult(i, ConstantsMgr.REQ_CODE_SEARCH_PRODUCT_4_AREA);
 			}
 		});
 
@@ -256,7 +257,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 			@Override
 			public void onClick(View v)
 			{
-				Utils.speech(SearchProductsActivity.this, 4321);
+				Utils.speech(SearchProductsActivity.this, ConstantsMgr.VOICE_RECOGNITION_REQUEST_CODE);
 			}
 		});
 	}
@@ -310,7 +311,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 		super.onActivityResult(requestCode, resultCode, data);
 		// A null data Intent means the picker returned without a choice, so the filters and the
 		// list stay unchanged. The result code is not looked at.
-		if (requestCode == 100)
+		if (requestCode == ConstantsMgr.REQ_CODE_SEARCH_PRODUCT_4_CATEGEORIES)
 		{
 			if (data != null)
 			{
@@ -326,7 +327,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 				doRearchProduct(REF_PRO_SEARCH);
 			}
 		}
-		else if (requestCode == 101)
+		else if (requestCode == ConstantsMgr.REQ_CODE_SEARCH_PRODUCT_4_AREA)
 		{
 			if (data != null)
 			{

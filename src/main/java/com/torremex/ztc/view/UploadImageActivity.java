@@ -140,13 +140,13 @@ public class UploadImageActivity extends BaseActivity implements RefreshLiestene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 3023:
+			case PhotoUtil.CAMERA_WITH_DATA:
 				// 拍照完成后进行裁剪
 				if (mCurrentPhotoFile != null) {
 					try {
 						Intent intent = PhotoUtil.getCropImageIntent(Uri
 								.fromFile(mCurrentPhotoFile));
-						startActivityForResult(intent, 3021);
+						startActivityForResult(intent, PhotoUtil.PHOTO_PICKED_WITH_DATA);
 					} catch (Exception e) {
 						Toast.makeText(UploadImageActivity.this,
 								e.getMessage(), Toast.LENGTH_LONG).show();
@@ -156,7 +156,7 @@ public class UploadImageActivity extends BaseActivity implements RefreshLiestene
 
 			// photoLen counts raw bytes before Base64, so the size limit applies to the image, not
 			// to the roughly 4/3 larger text that is sent.
-			case 3021:
+			case PhotoUtil.PHOTO_PICKED_WITH_DATA:
 				// 裁剪结果
 				Bitmap photo = data.getParcelableExtra("data");
 				ivPreview.setImageBitmap(photo);

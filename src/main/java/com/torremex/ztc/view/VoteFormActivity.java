@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.dorravik.net114.api.message.MsgResponse;
 import com.torremex.ztc.R;
 import com.torremex.ztc.cache.app.AppContext;
+import com.torremex.ztc.constants.ConstantsMgr;
 import com.torremex.ztc.customview.ConfirmDialog;
 import com.torremex.ztc.listener.RefreshLiestener;
 import com.torremex.ztc.service.MainService;
@@ -101,9 +102,9 @@ public class VoteFormActivity extends BaseActivity implements RefreshLiestener {
 				Intent intent = new Intent(VoteFormActivity.this,
 						CitySelectionActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("from", 2);
+				bundle.putInt("from", CitySelectionActivity.FROM_VOTE);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 103);
+				startActivityForResult(intent, ConstantsMgr.REQ_CODE_VOTE_4_CITY);
 			}
 		});
 
@@ -114,10 +115,10 @@ public class VoteFormActivity extends BaseActivity implements RefreshLiestener {
 				Intent intent = new Intent(VoteFormActivity.this,
 						CategoriesSelectionActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("from", 4);
+				bundle.putInt("from", CategoriesSelectionActivity.FROM_VOTE);
 				bundle.putString("typeid", typeId);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 102);
+				startActivityForResult(intent, ConstantsMgr.REQ_CODE_VOTE_4_CATEGEORIES);
 			}
 		});
 
@@ -204,10 +205,10 @@ public class VoteFormActivity extends BaseActivity implements RefreshLiestener {
 		// stays.
 		if (data != null) {
 			Bundle bundle = data.getExtras();
-			if (requestCode == 102) {
+			if (requestCode == ConstantsMgr.REQ_CODE_VOTE_4_CATEGEORIES) {
 				selTypeId = bundle.getString("data_top_brand_id");
 				btnIndustry.setText(bundle.getString("data_top_brand_name"));
-			} else if (requestCode == 103) {
+			} else if (requestCode == ConstantsMgr.REQ_CODE_VOTE_4_CITY) {
 				selAreaId = bundle.getString("data_area_id");
 				btnCity.setText(bundle.getString("data_area_name"));
 			}
