@@ -221,7 +221,7 @@ public class PhotoLibItemShowActivity extends BaseSpecActivity implements
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				System.out.println("onPageScrollStateChanged####");
-				if(state == 0) {
+				if(state == ViewPager.SCROLL_STATE_IDLE) {
 					// An idle state whose index equals the last loaded one means the swipe did not
 					// move past the first or last page, so only a toast is shown. Any other settle
 					// loads the current page's image and records it.
@@ -258,8 +258,8 @@ public class PhotoLibItemShowActivity extends BaseSpecActivity implements
 	private void doShowPhotoReq(String libName) {
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
-		// Refresh type 0 matches REF_PHOTO_LIST, so the reply is routed to doShowPhotoRes.
-		taskParam.put("refresh_type", 0);
+		// REF_PHOTO_LIST routes the reply to doShowPhotoRes.
+		taskParam.put("refresh_type", REF_PHOTO_LIST);
 		// spid is set only when the intent asks for the coloured title bar, and it is sent as null
 		// otherwise.
 		taskParam.put("http_req_params", new String[] { spid, libName });
@@ -345,7 +345,7 @@ public class PhotoLibItemShowActivity extends BaseSpecActivity implements
 					
 					lParams = new RelativeLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					lParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					lParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					llItem.addView(ivItem, lParams);
 					
 					listViews.add(llItem);

@@ -119,9 +119,8 @@ public class RankingVoteActivity extends BaseActivity implements RefreshLiestene
 				tv.setTextAppearance(this, R.style.panel_textview_title);
 				tv.setTextSize(18);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				// -1 is RelativeLayout.TRUE, which turns the rule on.
-				lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT , -1);
-				lp.addRule(RelativeLayout.CENTER_VERTICAL , -1);
+				lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT , RelativeLayout.TRUE);
+				lp.addRule(RelativeLayout.CENTER_VERTICAL , RelativeLayout.TRUE);
 				rl.addView(tv, lp);
 				ImageView iv = new ImageView(this);
 				iv.setImageResource(R.drawable.triangle);
@@ -129,8 +128,8 @@ public class RankingVoteActivity extends BaseActivity implements RefreshLiestene
 				// The right margin is given in dip and converted with the screen density, so the
 				// arrow keeps the same physical gap on every display.
 				lp.rightMargin = DisplayUtil.dip2px(18,dm.density);
-				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT , -1);
-				lp.addRule(RelativeLayout.CENTER_VERTICAL , -1);
+				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT , RelativeLayout.TRUE);
+				lp.addRule(RelativeLayout.CENTER_VERTICAL , RelativeLayout.TRUE);
 				rl.addView(iv, lp);
 				llMenuList.addView(rl);
 			}
