@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity implements RefreshLiestener {
 	 * Starts true, so doRegReq reports the name as taken until a username check answers that the
 	 * name is free.
 	 */
-	private boolean chu = true;
+	private boolean userNameTaken = true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements RefreshLiestener {
 			msg = "您输入的两次密码不一致。";
 		}
 		
-		if(chu){
+		if(userNameTaken){
 			msg="用户名已存在！";
 		}
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -258,20 +258,21 @@ public class RegisterActivity extends BaseActivity implements RefreshLiestener {
 	 */
 	private void doUsernameCheckRes(Object obj){
 		MsgResponse res = (MsgResponse)obj;
-		String bk="可以注册！";
-		// Info "1" means the name is registered; another answer with status "200" clears chu and
-		// lets the form through; a failed reply shows the server's text and changes nothing.
+		String msg="可以注册！";
+		// Info "1" means the name is registered; another answer with status "200" clears
+		// userNameTaken and lets the form through; a failed reply shows the server's text and
+		// changes nothing.
 		if("1".equals(res.getInfo())){
-			 bk="已注册!";
-			 chu=true;
+			 msg="已注册!";
+			 userNameTaken=true;
 		}
 		else if("200".equals(res.getStatus())){
-			chu=false;
+			userNameTaken=false;
 		}
 		else{
-			bk=res.getInfo();
+			msg=res.getInfo();
 		}
-		Toast.makeText(this, bk, Toast.LENGTH_SHORT)
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT)
 				.show();
 	}
 	/**
