@@ -65,7 +65,7 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 
 	private ListView lvAreaCity;
 	private CustomDialog cdAreaCity;
-	private AreaAdapter areaCityadapter;
+	private AreaAdapter areaCityAdapter;
 	private View areaCityView;
 	private TopBrandAreaItem selProviceItem;
 	
@@ -163,7 +163,7 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 		// from brand ranking.
 		if (msgRes != null && fromType != FROM_BRAND_RANKING) {
 			// 使用缓存的搜索结果
-			doTopBrandSearchkeyRes(msgRes, REF_TOP_BRAND_SEARCHKEY);
+			doTopBrandSearchKeyRes(msgRes, REF_TOP_BRAND_SEARCHKEY);
 		} else {
 			// 如果没有缓存可用 查询一次
 			//默认名称，季度，区域
@@ -298,7 +298,7 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				//获取相应市区的地理信息
-				selProviceItem = (TopBrandAreaItem) areaCityadapter.getItem(position);
+				selProviceItem = (TopBrandAreaItem) areaCityAdapter.getItem(position);
 				//取出相应市的市区ID
 				areaId = selProviceItem.getAreaid();
 				btnCity.setText(selProviceItem.getName()); // 放的为是市得名称
@@ -487,7 +487,7 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 			pdvBar.endUpdate("更新于:" + DateUtil.getLongDate());
 		case REF_TOP_BRAND_SEARCHKEY_MORE:
 			//排行榜列表结果
-			doTopBrandSearchkeyRes(obj[1], refreshType);
+			doTopBrandSearchKeyRes(obj[1], refreshType);
 			break;
 		case REF_TOP_BRAND_QUARTER:
 			//季度列表结果
@@ -573,8 +573,8 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 			// Prepends the chosen province so that the city list can also select the whole
 			// province.
 			msg.itemlist.add(0, selProviceItem);
-			areaCityadapter = new AreaAdapter(this, msg.itemlist);
-			lvAreaCity.setAdapter(areaCityadapter);
+			areaCityAdapter = new AreaAdapter(this, msg.itemlist);
+			lvAreaCity.setAdapter(areaCityAdapter);
 			cdAreaCity.show();
 		}
 	}
@@ -585,7 +585,7 @@ public class RankingListActivity extends BaseActivity implements RefreshLiestene
 	 * @param refreshType
 	 */
 	@SuppressWarnings("unchecked")
-	private void doTopBrandSearchkeyRes(Object obj, int refreshType) {
+	private void doTopBrandSearchKeyRes(Object obj, int refreshType) {
 		MsgTopBrandSearchKeyRes msg = (MsgTopBrandSearchKeyRes) obj;
 		if ("200".equals(msg.getStatus())) {
 			// The page count comes from every successful response, and the adapter compares it

@@ -149,7 +149,7 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 	}
 	
 	/**
-	 * Keys here must match those written in savedate, including "etSpname" and "addresss" as
+	 * Keys here must match those written in saveData, including "etSpname" and "addresss" as
 	 * spelled.
 	 */
 	private void initdata(){
@@ -180,7 +180,7 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 	/**
 	 * Each field is a separate commit, so each value is written on its own.
 	 */
-	private void savedate(){
+	private void saveData(){
 		SharedPreferences regInfo = this.getSharedPreferences("reg_info", MODE_PRIVATE);
 	
 		regInfo.edit().putString("etSpname", etSpname.getText().toString().trim()).commit();
@@ -209,7 +209,7 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 				
 				// Saved before validation, so entered values persist even if doRegReq stops at a
 				// check.
-				savedate();
+				saveData();
 				
 				doRegReq();
 			}
