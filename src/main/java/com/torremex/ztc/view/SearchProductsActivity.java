@@ -70,7 +70,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 	private final String PRO_ITEM_DATA = "data";
 
 	private boolean isRefreshFoot;
-	private boolean loadBool = true;
+	private boolean canLoadMore = true;
 	private List<Map<String, Object>> productsData = new ArrayList<Map<String, Object>>();
 	/**
 	 * Page count from the last response. getCount compares it with currPage to decide whether a
@@ -286,9 +286,9 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 		// Loads the next page once per stop at the bottom, not on every scroll callback, and none
 		// after the last page or while one is on its way.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& isRefreshFoot && loadBool && currPage < pageCount)
+				&& isRefreshFoot && canLoadMore && currPage < pageCount)
 		{
-			loadBool = false;
+			canLoadMore = false;
 			loadMore();
 		}
 	}
@@ -402,7 +402,7 @@ public class SearchProductsActivity extends BaseActivity implements RefreshLiest
 		else
 		{
 			isMoreLoading = false;
-			loadBool = true;
+			canLoadMore = true;
 		}
 
 		for (ProductItem pii : res.itemlist)

@@ -39,9 +39,9 @@ public class SplashActivity extends BaseActivity implements RefreshLiestener
 
 	private void start_main()
 	{
-		Intent go2NetActivity = new Intent(SplashActivity.this,
+		Intent intent = new Intent(SplashActivity.this,
 				SearchIndex.class);
-		startActivity(go2NetActivity);
+		startActivity(intent);
 		finish();
 	}
 
@@ -82,10 +82,10 @@ public class SplashActivity extends BaseActivity implements RefreshLiestener
 		// this screen.
 		if ("200".equals(res.getStatus()))
 		{
-			Intent go2NetActivity = new Intent(SplashActivity.this,
+			Intent intent = new Intent(SplashActivity.this,
 					MainActivity.class);
 
-			startActivity(go2NetActivity);
+			startActivity(intent);
 			finish();
 		}
 		else
