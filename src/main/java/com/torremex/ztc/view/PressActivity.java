@@ -54,7 +54,7 @@ public class PressActivity extends BaseActivity implements RefreshLiestener{
 	private EditText address,contant,fiexd,etEmail,etSpname;
 	private Button btnReg;
 	private Spinner province, city;
-	private ArrayAdapter<String> adapter,adapter2;
+	private ArrayAdapter<String> provinceAdapter,cityAdapter;
 	private ImageButton reg_take_photo;
 	private ImageView reg_cert_img;
 	private ListView lvMenu;
@@ -92,14 +92,14 @@ public class PressActivity extends BaseActivity implements RefreshLiestener{
 		reg_cert_img = (ImageView) findViewById(R.id.reg_cert_img);
 		reg_take_photo = (ImageButton) findViewById(R.id.reg_take_photo);
 		province = (Spinner) findViewById(R.id.reg_province);
-		adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, Area.get_province());
-		province.setAdapter(adapter);
+		provinceAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, Area.get_province());
+		province.setAdapter(provinceAdapter);
 		province.setOnItemSelectedListener(selectListener);
 		
-		adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,city_text);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,city_text);
+		cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		city = (Spinner) findViewById(R.id.reg_city);
-		city.setAdapter(adapter2);
+		city.setAdapter(cityAdapter);
 		address = (EditText) findViewById(R.id.reg_address);
 		contant = (EditText) findViewById(R.id.reg_contant);
 		reg_sex = (RadioGroup) findViewById(R.id.reg_sex);
@@ -177,10 +177,10 @@ public class PressActivity extends BaseActivity implements RefreshLiestener{
 			// Area.get_city() is indexed in step with Area.get_province(). Changing the province
 			// therefore replaces the city list with that province's cities.
 			int pos = province.getSelectedItemPosition();
-			adapter2 = new ArrayAdapter<String>(context,
+			cityAdapter = new ArrayAdapter<String>(context,
 					android.R.layout.simple_spinner_item,
 					Area.get_city()[pos]);
-			city.setAdapter(adapter2);
+			city.setAdapter(cityAdapter);
 		}
 
 		@Override

@@ -48,7 +48,7 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 	
 	private final static int REF_USER_REG   =   1 ;//用户注册
 	private Spinner province,city;
-	private ArrayAdapter<String> adapter,adapter2;
+	private ArrayAdapter<String> provinceAdapter,cityAdapter;
 	private Context context;
 	private RadioGroup reg_sex;
 	private EditText etSpname,address,contant,reg_qq,fiexd,etEmail;
@@ -84,12 +84,12 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
         	int pos = province.getSelectedItemPosition();
     		
     		//根据省选择对应的城市
-    		adapter2 = new ArrayAdapter<String>(
+    		cityAdapter = new ArrayAdapter<String>(
     				context,
     				android.R.layout.simple_spinner_item,
     				Area.get_city()[pos]);
     		
-    		city.setAdapter(adapter2);    	                
+    		city.setAdapter(cityAdapter);    	                
         }
  
         public void onNothingSelected(AdapterView arg0)
@@ -124,20 +124,20 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 		
 		
 		province = (Spinner)findViewById(R.id.reg_province);
-		adapter = new ArrayAdapter<String>(
+		provinceAdapter = new ArrayAdapter<String>(
 				this,
 				android.R.layout.simple_spinner_item,
 				Area.get_province());
-		province.setAdapter(adapter);
+		province.setAdapter(provinceAdapter);
 		province.setOnItemSelectedListener(selectListener);
 		
-		adapter2 = new ArrayAdapter<String>(
+		cityAdapter = new ArrayAdapter<String>(
 				this,
 				android.R.layout.simple_spinner_item,
 				city_text);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		city = (Spinner)findViewById(R.id.reg_city);
-		city.setAdapter(adapter2);
+		city.setAdapter(cityAdapter);
 		
 		address = (EditText)findViewById(R.id.reg_address);
 		
