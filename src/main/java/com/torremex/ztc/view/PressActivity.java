@@ -211,7 +211,7 @@ public class PressActivity extends BaseActivity implements RefreshLiestener{
 			break;
 		case PhotoUtil.PHOTO_PICKED_WITH_DATA:
 			// The cropped image comes back as a Bitmap in the "data" extra.
-			Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+			Bitmap photo = data.getParcelableExtra("data");
 			reg_cert_img.setImageBitmap(photo);
 			byte[] buf = PhotoUtil.bitmap2bytes(photo);
 			// photoLen is the raw byte count before Base64 encoding, and the size limit is checked

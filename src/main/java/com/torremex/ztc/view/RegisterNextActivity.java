@@ -262,7 +262,7 @@ public class RegisterNextActivity extends BaseActivity implements RefreshLiesten
 		// photoLen holds the raw byte count before Base64, which is about 4/3 larger: 750000 bytes
 		// become 1000000 characters.
 		case PhotoUtil.PHOTO_PICKED_WITH_DATA:	//裁剪后的照片
-			Bitmap photo = (Bitmap)data.getParcelableExtra("data");
+			Bitmap photo = data.getParcelableExtra("data");
 			reg_cert_img.setImageBitmap(photo);
 			byte[] buf = PhotoUtil.bitmap2bytes(photo);
 			photoLen = buf.length;

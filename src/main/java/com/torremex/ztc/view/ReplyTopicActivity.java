@@ -70,7 +70,7 @@ public class ReplyTopicActivity extends BaseActivity implements
 		Map<String, Object> taskParam = new HashMap<String, Object>();
 		taskParam.put("listener_interface", this);
 		taskParam.put("refresh_type", REF_REPLY);
-		taskParam.put("http_req_params", new String[] {(topicId),etContent.getText().toString().trim()});
+		taskParam.put("http_req_params", new String[] {topicId,etContent.getText().toString().trim()});
 		
 		Task task = new Task(TaskID.BLOG_ANSWER_TOPIC,taskParam);
 		
@@ -80,14 +80,13 @@ public class ReplyTopicActivity extends BaseActivity implements
 	 * 校验回复内容是否为空
 	 */
 	boolean validate(){
-		boolean validated = true;
 		// Checks the untrimmed text, so whitespace-only content passes and is then sent as ""
 		// after trimming in doReplyReq.
 		if("".equals(etContent.getText().toString())){
 			Toast.makeText(this, "请输入回复内容。",Toast.LENGTH_LONG).show();
-			validated = false;
+			return false;
 		}
-		return validated;
+		return true;
 	}
 	public void onRefreshPerformed(Object... params) {
 		int refreshType = (Integer)params[0];

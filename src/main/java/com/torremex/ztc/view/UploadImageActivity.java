@@ -177,7 +177,6 @@ public class UploadImageActivity extends BaseActivity implements RefreshLiestene
 	 * Checks run in order and only the first failure is shown.
 	 */
 	protected boolean validate() {
-		boolean b = false;
 		if ("".equals(etImgName.getText().toString().trim())) {
 			Toast.makeText(UploadImageActivity.this, "请输入照片名称。",
 					Toast.LENGTH_LONG).show();
@@ -188,9 +187,9 @@ public class UploadImageActivity extends BaseActivity implements RefreshLiestene
 			Toast.makeText(UploadImageActivity.this, "上传的照片不能超过400K，请重新操作。",
 					Toast.LENGTH_LONG).show();
 		} else {
-			b = true;
+			return true;
 		}
-		return b;
+		return false;
 	}
 
 	@Override
