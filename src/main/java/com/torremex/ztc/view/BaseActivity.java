@@ -44,14 +44,14 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 	protected TextView tvStatusMsg;
 	private String versionName;
 	public Activity act;
-	public Activity act2;
+	public Activity dialogActivity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MenuAnimations.initOffset(this);
 		act=this;
-		act2=this;
+		dialogActivity=this;
 		//Obtain version information
 		try {
 			PackageInfo pi=getPackageManager().getPackageInfo(getPackageName(),0);
@@ -181,8 +181,8 @@ public class BaseActivity extends ActivityGroup implements RefreshLiestener {
 			}
 			break;
 		case R.id.menu_update:
-			// act2, not parent, is used here; it is this activity unless a subclass sets it.
-			Utils.showLoading(act2, null, "正在获取版本信息,请稍候...");
+			// The loading dialog goes on dialogActivity, this activity unless a subclass sets another.
+			Utils.showLoading(dialogActivity, null, "正在获取版本信息,请稍候...");
 			doAppVersionReq();
 			break;
 		case R.id.menu_tg:

@@ -76,7 +76,7 @@ public class PhotoLibActivity extends BaseSpecActivity implements RefreshLiesten
        if (!isShowTitle){
     	   llTitleBar.setVisibility(View.GONE);
        }
-        act2 = this.getParent();
+        dialogActivity = this.getParent();
 	   // The dialog is shown on the parent activity, and is closed in onRefreshPerformed or
 	   // onDestroy.
 	   Utils.showLoading(this.getParent(), "", getString(R.string.loading_promt));
